@@ -1,0 +1,8 @@
+package com.valnoto.wanban;
+
+/**
+ * Declares no constants.
+ */
+public final class AttrResources
+{
+}

@@ -1,0 +1,46 @@
+package com.valnoto.wanban.activity;
+
+import com.alibaba.fastjson.a_2;
+import com.valnoto.wanban.bean.QueryContact;
+import com.valnoto.wanban.common.Contact;
+import com.valnoto.wanban.database.DatabaseManager;
+import com.valnoto.wanban.widget.callback.ResponseCallback;
+
+import java.util.List;
+
+class ContactQueryCallback extends ResponseCallback<String> {
+
+    final MainActivity activity;
+
+    ContactQueryCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String t) {
+        super.onSuccess(t);
+
+        QueryContact queryContact = a_2.parseObject(t, QueryContact.class);
+        if (queryContact != null) {
+            List<Contact> list = queryContact.getList();
+            switch (queryContact.getCode()) {
+            case 0:
+                DatabaseManager dbManager = new DatabaseManager(activity);
+                for (Contact contact : list) {
+                    dbManager.saveContact(contact);
+                }
+                dbManager.close();
+                activity.notifyContactUpdate();
+                break;
+            default:
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Throwable t, int errorNo, String strMsg) {
+        super.onFailure(t, errorNo, strMsg);
+        activity.queryContact();
+    }
+}

@@ -1,0 +1,28 @@
+package com.valnoto.wanban.activity;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.a_2;
+import com.valnoto.wanban.bean.Status;
+import com.valnoto.wanban.widget.callback.ApiCallback;
+
+class FeedbackSubmitCallback extends ApiCallback<String> {
+
+    final MainActivity activity;
+
+    FeedbackSubmitCallback(MainActivity activity, Context ctx) {
+        super(ctx);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String t) {
+        super.onSuccess(t);
+        Status status = a_2.parseObject(t, Status.class);
+        if (status.isSuccess()) {
+            Toast.makeText(activity, "问卷提交成功，感谢您的参与！",
+                    Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.valnoto.wanban.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.valnoto.wanban.bean.activity.Activity;
+
+class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
+
+    final SearchResultActivity activity;
+
+    SearchResultItemClickListener(SearchResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+            long id) {
+        Activity activity = this.activity.resultAdapter.getActivity(position);
+        this.activity.loadTaskDetail(activity.getId());
+    }
+}

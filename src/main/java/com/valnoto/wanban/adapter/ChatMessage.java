@@ -1,0 +1,55 @@
+package com.valnoto.wanban.adapter;
+
+import com.valnoto.wanban.message.Message2;
+
+/**
+ * One row of ChatAdapter. text is the day label for headers or the time for messages. content is a
+ * String or a Bitmap, or null.
+ */
+class ChatMessage {
+	private int type;
+	private String text;
+	private Object content;
+	private Message2 message;
+	final ChatAdapter adapter;
+
+	ChatMessage(ChatAdapter adt) {
+		adapter = adt;
+		text = null;
+		content = null;
+		message = null;
+	}
+
+	final int getType() {
+		return type;
+	}
+	
+	void setType(int type) {
+		this.type = type;
+	}
+	
+	void setMessage(Message2 message) {
+		this.message = message;
+	}
+	
+	void setContent(Object content) {
+		this.content = content;
+	}
+	
+	void setText(String text) {
+		this.text = text;
+	}
+
+	final String getText() {
+		return text;
+	}
+	
+	final Object getContent() {
+		return content;
+	}
+	
+	final Message2 getMessage() {
+		return message;
+	}
+	
+}

@@ -1,0 +1,35 @@
+package com.valnoto.wanban.dialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+
+/**
+ * 显示提示
+ */
+public class AlertMessageDialogFragment extends DialogFragment {
+	private String title = null;
+	private String message = null;
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+
+		dialog.setTitle(title);
+
+		dialog.setMessage(message);
+
+		dialog.setPositiveButton("确定", null);
+
+		return dialog.create();
+	}
+
+	public void setMessage(String msg) {
+		this.message = msg;
+	}
+}

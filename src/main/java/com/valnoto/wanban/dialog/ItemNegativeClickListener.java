@@ -1,0 +1,20 @@
+package com.valnoto.wanban.dialog;
+
+import android.view.View;
+
+class ItemNegativeClickListener implements View.OnClickListener {
+	final ScoreDialogBuilder owner;
+
+	private final ThemedDialog item;
+	
+	ItemNegativeClickListener(ScoreDialogBuilder builder, ThemedDialog d) {
+		owner = builder;
+		item = d;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Reports the score chosen by the last heart click. The dialog is not dismissed here.
+		owner.negativeListener.onClick(item, owner.score);
+	}
+}

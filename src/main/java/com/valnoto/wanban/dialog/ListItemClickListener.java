@@ -1,0 +1,20 @@
+package com.valnoto.wanban.dialog;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ListItemClickListener implements AdapterView.OnItemClickListener {
+	final ListDialog dialog;
+
+	ListItemClickListener(ListDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		// itemListener is called unconditionally, so setItemListener must be called before an item
+		// can be clicked. The dialog closes after the callback.
+		dialog.itemListener.onClick(dialog, dialog.adapter.getItemValue(arg2));
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,50 @@
+package com.valnoto.wanban.service;
+
+import com.alibaba.fastjson.JSON;
+import com.valnoto.wanban.bean.QueryUser;
+import com.valnoto.wanban.common.AppLogger;
+import com.valnoto.wanban.common.Contact;
+import com.valnoto.wanban.widget.callback.ResponseCallback;
+
+class QueryUserCallback extends ResponseCallback<String> {
+	final MessageService service;
+
+	QueryUserCallback(MessageService s, String p) {
+		service = s;
+		queryName = p;
+	}
+
+	@Override
+	public void onSuccess(String arg0) {
+		super.onSuccess(arg0);
+		QueryUser queryUser = JSON.parseObject(arg0, QueryUser.class);
+
+		// Only code 0 saves the contact and notifies the UI. Other codes and a null parse result
+		// are ignored.
+		if (queryUser != null) {
+			switch (queryUser.getCode()) {
+			case 0:
+				Contact c = queryUser.getUser();
+				service.store.saveContact(c);
+				service.notifyContactUpdate();
+				break;
+
+			default:
+				break;
+			}
+		}
+	}
+
+	@Override
+	public void onFailure(Throwable arg0, int arg1, String arg2) {
+		super.onFailure(arg0, arg1, arg2);
+		// Each failure issues a new query for the same phone with a fresh callback, so requests
+		// repeat for as long as they fail.
+		AppLogger.warn("test", "queryUser() failed: " + queryName);
+
+		// 继续更新一次
+		service.queryUser(queryName);
+	}
+
+	private final String queryName;
+}

@@ -1,0 +1,5 @@
+package com.valnoto.wanban.ui;
+
+interface Consumer<T> {
+	void accept(T t);
+}

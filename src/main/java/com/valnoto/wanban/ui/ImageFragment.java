@@ -1,0 +1,36 @@
+package com.valnoto.wanban.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+public class ImageFragment extends Fragment {
+	
+	public static final String IMAGE_ID_KEY = "imageId";
+
+	private int imageId = -1;
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		ImageView view = new ImageView(q());
+		view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		if (savedInstanceState != null) {
+			imageId = savedInstanceState.getInt(IMAGE_ID_KEY);
+		} else {
+			imageId = n().getInt(IMAGE_ID_KEY);
+		}
+		view.setBackgroundResource(imageId);
+		return view;
+	}
+	
+	@Override
+	public void e(Bundle outState) {
+		super.e(outState);
+		if (imageId > 0) {
+			outState.putInt(IMAGE_ID_KEY, imageId);
+		}
+	}
+}

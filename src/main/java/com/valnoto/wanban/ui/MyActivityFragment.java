@@ -1,0 +1,148 @@
+package com.valnoto.wanban.ui;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valnoto.wanban.R;
+import com.valnoto.wanban.adapter.ActivityAdapter;
+import com.valnoto.wanban.bean.activity.Activity;
+import com.valnoto.wanban.common.UserSession;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.tsz.afinal.FinalActivity;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
+
+public class MyActivityFragment extends FormFragment implements AdapterView.OnItemClickListener {
+	@net.tsz.afinal.a.b.c(a=android.R.id.list)
+	ListView 		listView;
+	@net.tsz.afinal.a.b.c(a=android.R.id.empty)
+	View 			emptyView;
+	@net.tsz.afinal.a.b.c(a=R.id.myList, b="onMyListClick")
+	TextView 		myListTab;
+	@net.tsz.afinal.a.b.c(a=R.id.allList, b="onAllListClick")
+	TextView		allListTab;
+	
+	List<Activity> 	myActivities;
+	List<Activity> 	allActivities;
+	ActivityAdapter adapter;
+	private ActivityUpdateReceiver updateReceiver;
+	String lastId = "0";
+	
+	/**
+	 * 切换到“我的列表”标签页
+	 */
+	void showMyListTab() {
+		listView.setVisibility(View.VISIBLE);
+		myListTab.setBackgroundColor(Color.parseColor("#feeca0"));
+		myListTab.setTextColor(Color.parseColor(""));
+		allListTab.setBackgroundColor(Color.parseColor(""));
+		allListTab.setTextColor(Color.parseColor("#feeca0"));
+	}
+	
+	/**
+	 * 广播活动发生变化.
+	 */
+	void broadcastUpdate() {
+		Intent intent = new Intent();
+		intent.setAction("ACTIVITY_UPDATE");
+		q().sendBroadcast(intent);					
+	}
+	
+	private void loadMyActivities() {
+		String API_Url = b(R.string.addr_server_release) + b(R.string.addr_get_myactivity);
+		AjaxParams params = new AjaxParams();
+		FinalHttp http = new FinalHttp();
+		
+		String phone = UserSession.getPhone();
+		String authcode = UserSession.getEncryptedPhone();
+
+		params.a("phone", phone);
+		params.a("authcode", authcode);
+		
+		http.b(API_Url, params, new ActivityListCallback(this, this.q()));
+	}
+	
+	private void loadActivityDetail(String activityId) {
+		String API_Url = b(R.string.addr_server_release).concat(b(R.string.addr_task_detail));
+		AjaxParams params = new AjaxParams();
+		FinalHttp http = new FinalHttp();
+		
+		String phone = UserSession.getPhone();
+		String authcode = UserSession.getEncryptedPhone();
+
+		params.a("phone", phone);
+		params.a("authcode", authcode);
+		params.a("taskid", activityId);
+				
+		http.b(API_Url, params, new ActivityDetailCallback(this, this.q()));
+	}
+	
+	final void loadAllActivities() {
+		String API_Url = b(R.string.addr_server_release) + b(R.string.addr_get_allactivity);
+		AjaxParams params = new AjaxParams();
+		FinalHttp http = new FinalHttp();
+		
+		String phone = UserSession.getPhone();
+		String authcode = UserSession.getEncryptedPhone();
+
+		params.a("phone", phone);
+		params.a("authcode", authcode);
+		params.a("startid", lastId);
+		
+		http.b(API_Url, params, new ActivityPageCallback(this, this.q()));		
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.fragment_myactivity, null);
+		FinalActivity.a(this, v);
+		
+		adapter = new ActivityAdapter(this.q());
+		listView.setAdapter(adapter);
+		listView.setEmptyView(emptyView);
+		listView.setOnItemClickListener(this);
+		updateReceiver = new ActivityUpdateReceiver(this);
+		q().registerReceiver(updateReceiver, new IntentFilter("ACTIVITY_UPDATE"));
+		
+		allActivities = new ArrayList<Activity>();
+		
+		loadMyActivities();
+		return v;
+	}
+
+	@Override
+	public void j() {
+		q().unregisterReceiver(updateReceiver);
+		super.j();
+	}
+	
+	public void onAllListClick(View v) {
+		listView.setVisibility(View.VISIBLE);
+		loadAllActivities();
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		Activity a = adapter.getActivity(position);
+		loadActivityDetail(a.getId());
+	}
+	
+	public void onMyListClick(View v) {
+		showMyListTab();
+		if (myActivities!=null)
+			adapter.setActivities(myActivities);
+	}
+}

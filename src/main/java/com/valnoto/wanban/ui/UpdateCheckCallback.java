@@ -1,0 +1,59 @@
+package com.valnoto.wanban.ui;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.valnoto.wanban.bean.version.updateResult;
+import com.valnoto.wanban.dialog.CustomHintDialog;
+import com.valnoto.wanban.widget.callback.ApiCallback;
+
+class UpdateCheckCallback extends ApiCallback<String> {
+	final MoreFragment fragment;
+
+	UpdateCheckCallback(MoreFragment mf, Context context) {
+		super(context);
+		fragment = mf;
+	}
+
+	@Override
+	public void a(String result) {
+		super.a(result);
+
+		updateResult update = JSON.parseObject(result, updateResult.class);
+
+		int retCode = update.getCode();
+
+		String title = "";
+		switch (retCode) {
+		case 1:
+			String version = update.getVersion();
+			String APP_NAME = "wanban_" + version + ".apk";
+			int size = update.getSize();
+
+			CustomHintDialog dialog = new CustomHintDialog(fragment.q());
+			dialog.setIconAndTitle(0, title);
+			dialog.setMessage(update.getMsg());
+			dialog.setLeftButton("", new UpdateConfirmListener(this));
+			dialog.setRightButton("", null);
+			dialog.show();
+			break;
+		case 0:
+			dialog = new CustomHintDialog(fragment.q());
+			dialog.setIconAndTitle(0, title);
+			dialog.setMessage("已经是最新版本！");
+			dialog.setCenterButton("", null);
+			dialog.show();
+			break;
+		}
+
+	}
+
+	@Override
+	public void a(Throwable t, int errorNo, String strMsg) {
+		CustomHintDialog dialog = new CustomHintDialog(fragment.q());
+		dialog.setIconAndTitle(0, "");
+		dialog.setMessage("");
+		dialog.setCenterButton("", null);
+		dialog.show();
+	}
+}
