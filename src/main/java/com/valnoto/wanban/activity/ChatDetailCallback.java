@@ -18,8 +18,8 @@ class ChatDetailCallback extends ApiCallback<String> {
 	}
 
 	@Override
-	public void a(String json) {
-		super.a(json);
+	public void onSuccess(String json) {
+		super.onSuccess(json);
 		Activity act = JSON.parseObject(json, Activity.class);
 		if (act != null) {
 			switch (act.getCode()) {

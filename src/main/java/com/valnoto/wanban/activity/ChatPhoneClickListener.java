@@ -16,7 +16,7 @@ class ChatPhoneClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.messageDb.deleteMessagesByPhone(activity.peer.getPhone());
-		activity.messageAdapter.clearMessages();
+		activity.messageAdapter.clear();
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.valnoto.wanban.activity;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.valnoto.wanban.bean.QueryContact;
 import com.valnoto.wanban.common.Contact;
 import com.valnoto.wanban.database.DatabaseManager;
@@ -20,7 +20,7 @@ class ContactQueryCallback extends ResponseCallback<String> {
     public void onSuccess(String t) {
         super.onSuccess(t);
 
-        QueryContact queryContact = a_2.parseObject(t, QueryContact.class);
+        QueryContact queryContact = JSON.parseObject(t, QueryContact.class);
         if (queryContact != null) {
             List<Contact> list = queryContact.getList();
             switch (queryContact.getCode()) {

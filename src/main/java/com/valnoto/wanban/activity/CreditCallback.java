@@ -18,8 +18,8 @@ class CreditCallback extends ApiCallback<String> {
 	}
 
 	@Override
-	public void a(String response) {
-		super.a(response);
+	public void onSuccess(String response) {
+		super.onSuccess(response);
 		Status status = JSON.parseObject(response, Status.class);
 		int code = status.getCode();
 		switch (code) {

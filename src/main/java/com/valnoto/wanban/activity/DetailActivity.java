@@ -71,7 +71,7 @@ public class DetailActivity extends BaseActivity {
 	int role;  /* 1 - non-member, 2 - member */
 	private String userPhone;
 	/** 向服务器提交活动管理操作*/
-	private void submitAction(int action) {
+	void submitAction(int action) {
 		String url = getString(R.string.addr_server_release).concat(getString(R.string.addr_manage_task));
 		AjaxParams params = null;
 		FinalHttp http = null;

@@ -20,8 +20,8 @@ class DetailStatusCallback extends ApiCallback<String> {
 	}
 
 	@Override
-	public void a(String json) {
-		super.a(json);
+	public void onSuccess(String json) {
+		super.onSuccess(json);
 		Status status = JSON.parseObject(json, Status.class);
 		int code = status.getCode();
 		switch (code) {

@@ -17,8 +17,8 @@ class FeedbackCallback extends ApiCallback<String> {
 	}
 
 	@Override
-	public void a(String json) {
-		super.a(json);
+	public void onSuccess(String json) {
+		super.onSuccess(json);
 		if (JSON.parseObject(json, Status.class).isSuccess())
 			activity.finish();
 	}

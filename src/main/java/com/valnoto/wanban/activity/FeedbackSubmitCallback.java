@@ -3,7 +3,7 @@ package com.valnoto.wanban.activity;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.valnoto.wanban.bean.Status;
 import com.valnoto.wanban.widget.callback.ApiCallback;
 
@@ -19,7 +19,7 @@ class FeedbackSubmitCallback extends ApiCallback<String> {
     @Override
     public void onSuccess(String t) {
         super.onSuccess(t);
-        Status status = a_2.parseObject(t, Status.class);
+        Status status = JSON.parseObject(t, Status.class);
         if (status.isSuccess()) {
             Toast.makeText(activity, "问卷提交成功，感谢您的参与！",
                     Toast.LENGTH_LONG).show();

@@ -18,8 +18,8 @@ class JoinResultCallback extends ApiCallback<String> {
 	}
 
 	@Override
-	public void a(String json) {
-		super.a(json);
+	public void onSuccess(String json) {
+		super.onSuccess(json);
 		JoinResult result = JSON.parseObject(json, JoinResult.class);
 		int code = result.getCode();
 		switch (code) {

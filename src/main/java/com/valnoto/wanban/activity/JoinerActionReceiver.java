@@ -23,10 +23,10 @@ class JoinerActionReceiver extends BroadcastReceiver {
 		Joiner joiner = (Joiner) intent.getSerializableExtra("joiner");
 		switch (action) {
 			case 1:
-				activity.openChat(joiner);
+				activity.searchJoiner(joiner);
 				break;
 			case 2:
-				activity.startSearch(joiner);
+				activity.openChat(joiner);
 				break;
 			case 3:
 				ListDialog listDialog = new ListDialog(activity);

@@ -37,7 +37,7 @@ public class JoinerActivity extends BaseActivity
     private int traffic;
     private JoinerActionReceiver optionReceiver;
 
-    private void startSearch(Joiner joinData)
+    void searchJoiner(Joiner joinData)
     {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("phone", UserSession.getPhone());
@@ -50,7 +50,7 @@ public class JoinerActivity extends BaseActivity
     }
 
     // 4 toggles the attention status, 5 shows the score dialog, 6 asks to remove the member from the task
-    private void handleOption(Joiner joinData, int id)
+    void handleOption(Joiner joinData, int id)
     {
         switch (id)
         {
@@ -80,10 +80,10 @@ public class JoinerActivity extends BaseActivity
     private void confirmRemove(String taskID, String phone)
     {
         CustomHintDialog hintDialog = new CustomHintDialog(this);
-        hintDialog.setTitle(0, "\u5f00\u9664\u6d3b\u52a8\u6210\u5458");
+        hintDialog.setIconAndTitle(0, "\u5f00\u9664\u6d3b\u52a8\u6210\u5458");
         hintDialog.setMessage("\u4f60\u786e\u5b9a\u8981\u5f00\u9664\u8be5\u6210\u5458\uff1f");
-        hintDialog.setPositiveButton("\u5f00\u9664", new RemoveUserClickListener(this, taskID, phone));
-        hintDialog.setNegativeButton("\u53d6\u6d88", null);
+        hintDialog.setLeftButton("\u5f00\u9664", new RemoveUserClickListener(this, taskID, phone));
+        hintDialog.setRightButton("\u53d6\u6d88", null);
         hintDialog.show();
     }
 
@@ -134,7 +134,7 @@ public class JoinerActivity extends BaseActivity
         unregisterReceiver(optionReceiver);
     }
 
-    private void openChat(Joiner joinData)
+    void openChat(Joiner joinData)
     {
         // The user query is not awaited. The chat screen opens right away with the joiner passed
         // in the intent.
@@ -157,7 +157,7 @@ public class JoinerActivity extends BaseActivity
         http.b(url, params, new JoinerStatusCallback(this, this));
     }
 
-    private void queryUser(String user)
+    void queryUser(String user)
     {
         String url = getString(R.string.addr_server_release) + getString(R.string.addr_query_user);
         FinalHttp http = new FinalHttp();
@@ -185,8 +185,8 @@ public class JoinerActivity extends BaseActivity
     private void showRemoveDialog(String user)
     {
         ScoreDialogBuilder builder = new ScoreDialogBuilder(this);
-        builder.setPositiveListener(new CreditDialogListener(this, user));
-        builder.setNegativeListener(new DismissDialogListener(this));
+        builder.setPositiveButton(new CreditDialogListener(this, user));
+        builder.setNegativeButton(new DismissDialogListener(this));
         builder.create().show();
     }
 }

@@ -33,9 +33,9 @@ class LoginResponseHandler extends ApiCallback<String> {
 		switch (code) {
 		default:
 			dialog = new CustomHintDialog(activity);
-			dialog.setTitle(0, "登录失败");
-			dialog.setHint(loginResult.getHint(code));
-			dialog.setNeutralButton("确定", new WelcomeCloseClickListener(this));
+			dialog.setIconAndTitle(0, "登录失败");
+			dialog.setMessage(loginResult.getHint(code));
+			dialog.setCenterButton("确定", new WelcomeCloseClickListener(this));
 			dialog.show();
 			break;
 		case 0:
@@ -58,17 +58,17 @@ class LoginResponseHandler extends ApiCallback<String> {
 			String fileName = "wanban_" + loginResult.getVersion() + ".apk";
 			loginResult.getSize();
 			dialog = new CustomHintDialog(activity);
-			dialog.setTitle(0, "登录失败");
-			dialog.setHint(loginResult.getHint(code));
-			dialog.setPositiveButton("升级", new WelcomeHelpClickListener(this));
-			dialog.setNegativeButton("取消", new WelcomeFinishClickListener(this));
+			dialog.setIconAndTitle(0, "登录失败");
+			dialog.setMessage(loginResult.getHint(code));
+			dialog.setLeftButton("升级", new WelcomeHelpClickListener(this));
+			dialog.setRightButton("取消", new WelcomeFinishClickListener(this));
 			dialog.show();
 			break;
 		case -4:
 			dialog = new CustomHintDialog(activity);
-			dialog.setTitle(0, "登录失败");
-			dialog.setHint(loginResult.getHint(code));
-			dialog.setNeutralButton("确定", new GuideOpenClickListener(this));
+			dialog.setIconAndTitle(0, "登录失败");
+			dialog.setMessage(loginResult.getHint(code));
+			dialog.setCenterButton("确定", new GuideOpenClickListener(this));
 			dialog.show();
 			break;
 		}
@@ -76,9 +76,9 @@ class LoginResponseHandler extends ApiCallback<String> {
 	@Override
 	public void onFailure(Throwable t, int errorNo, String strMsg) {
 		CustomHintDialog dialog = new CustomHintDialog(activity);
-		dialog.setTitle(0, "登录失败");
-		dialog.setHint("网络错误，请检查后重试！");
-		dialog.setNeutralButton("确定", new WelcomeExitClickListener(this));
+		dialog.setIconAndTitle(0, "登录失败");
+		dialog.setMessage("网络错误，请检查后重试！");
+		dialog.setCenterButton("确定", new WelcomeExitClickListener(this));
 		dialog.show();
 	}
 }

@@ -44,7 +44,7 @@ public class MainActivity extends FragmentActivity implements ChoiceListener
         tabGroup = (RadioGroup)findViewById(R.id.tab_rg_menu);
         pagerAdapter = new MainPagerAdapter(getApplicationContext(), getSupportFragmentManager());
         // Keeps every page alive so switching tabs does not recreate fragments.
-        pager.setOffscreenPageLimit(pagerAdapter.getPageCount());
+        pager.setOffscreenPageLimit(pagerAdapter.getCount());
         pager.setOnPageChangeListener(new MainPageChangeListener(this));
         pager.setAdapter(pagerAdapter);
         tabGroup.setOnCheckedChangeListener(new MainTabCheckListener(this));
@@ -128,19 +128,19 @@ public class MainActivity extends FragmentActivity implements ChoiceListener
                 case 1:
                 {
                     CustomHintDialog hintDialog = new CustomHintDialog(this);
-                    hintDialog.setTitle(0, "\u5347\u7ea7\u63d0\u793a");
+                    hintDialog.setIconAndTitle(0, "\u5347\u7ea7\u63d0\u793a");
                     hintDialog.setMessage(loginResult.getMsg());
-                    hintDialog.setPositiveButton("\u5347\u7ea7", new MainHelpClickListener(this));
-                    hintDialog.setNegativeButton("\u53d6\u6d88", null);
+                    hintDialog.setLeftButton("\u5347\u7ea7", new MainHelpClickListener(this));
+                    hintDialog.setRightButton("\u53d6\u6d88", null);
                     hintDialog.show();
                     break;
                 }
                 case 2:
                 {
                     CustomHintDialog hintDialog = new CustomHintDialog(this);
-                    hintDialog.setTitle(0, "\u5c0f\u79d8\u4e66");
+                    hintDialog.setIconAndTitle(0, "\u5c0f\u79d8\u4e66");
                     hintDialog.setMessage(loginResult.getMsg());
-                    hintDialog.setNeutralButton("\u786e\u5b9a", null);
+                    hintDialog.setCenterButton("\u786e\u5b9a", null);
                     hintDialog.show();
                     break;
                 }
@@ -148,10 +148,10 @@ public class MainActivity extends FragmentActivity implements ChoiceListener
                 {
                     RadioChoiceDialogFragment choiceDialog = new RadioChoiceDialogFragment();
                     choiceDialog.setTitle("\u95ee\u5377\u8c03\u67e5");
-                    choiceDialog.setChoiceListener(this);
+                    choiceDialog.setListener(this);
                     choiceDialog.setMessage(loginResult.getMsg());
                     // Code 3 requires a non-null answer list.
-                    choiceDialog.setChoices(loginResult.getAnswer().toArray());
+                    choiceDialog.setOptions(loginResult.getAnswer().toArray());
                     choiceDialog.show(getSupportFragmentManager(), null);
                     break;
                 }

@@ -1,8 +1,8 @@
 package com.valnoto.wanban.activity;
 
-import android.support.v4.view.cd;
+import android.support.v4.view.ViewPager;
 
-class MainPageChangeListener implements cd {
+class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final MainActivity activity;
 
@@ -12,16 +12,16 @@ class MainPageChangeListener implements cd {
 
     // Keeps the tab group in sync with the current page
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         activity.tabGroup
                 .check(activity.tabGroup.getChildAt(position).getId());
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public void b(int value) {
+    public void onPageScrollStateChanged(int value) {
     }
 }

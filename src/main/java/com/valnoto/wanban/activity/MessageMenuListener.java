@@ -22,7 +22,7 @@ class MessageMenuListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 			case 0:
-				Message2 msg = activity.messageAdapter.getMessage(position);
+				Message2 msg = activity.messageAdapter.getMessageData(position);
 				switch (msg.getType()) {
 					case 110:
 						ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -33,7 +33,7 @@ class MessageMenuListener implements DialogInterface.OnClickListener {
 				}
 				break;
 			case 1:
-				Message2 msg2 = activity.messageAdapter.getMessage(position);
+				Message2 msg2 = activity.messageAdapter.getMessageData(position);
 				activity.messageDb.deleteMessage(msg2.getMsgId());
 				activity.messageAdapter.removeMessage(position);
 				break;

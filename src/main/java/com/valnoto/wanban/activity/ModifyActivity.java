@@ -93,7 +93,7 @@ public class ModifyActivity extends FragmentActivity
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_modify);
-        FinalActivity.a(this);
+        FinalActivity.initInjectedView(this);
 
         loadIntentExtras();
         populateFields();
@@ -190,18 +190,18 @@ public class ModifyActivity extends FragmentActivity
             else {
                 // No field changed, so nothing is sent and only a hint is shown.
                 CustomHintDialog hintDialog = new CustomHintDialog(this);
-                hintDialog.setTitle(0, "\u66f4\u65b0\u5931\u8d25");
+                hintDialog.setIconAndTitle(0, "\u66f4\u65b0\u5931\u8d25");
                 hintDialog.setMessage("\u6ca1\u6709\u9700\u8981\u66f4\u65b0\u7684\u5185\u5bb9\uff01");
-                hintDialog.setNeutralButton("\u786e\u5b9a", null);
+                hintDialog.setCenterButton("\u786e\u5b9a", null);
                 hintDialog.show();
             }
         }
         else {
             // Shown when the date check above fails. No request is made.
             CustomHintDialog hintDialog = new CustomHintDialog(this);
-            hintDialog.setTitle(0, "\u53d8\u66f4\u5931\u8d25");
+            hintDialog.setIconAndTitle(0, "\u53d8\u66f4\u5931\u8d25");
             hintDialog.setMessage("\u6d3b\u52a8\u8d77\u6b62\u65f6\u95f4\u65e0\u6548\uff0c\u8bf7\u4fee\u6539\uff01");
-            hintDialog.setNeutralButton("\u786e\u5b9a", null);
+            hintDialog.setCenterButton("\u786e\u5b9a", null);
             hintDialog.show();
         }
     }

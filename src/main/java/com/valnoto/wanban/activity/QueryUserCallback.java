@@ -17,8 +17,8 @@ class QueryUserCallback extends ResponseCallback<String> {
 	}
 
 	@Override
-	public void a(String json) {
-		super.a(json);
+	public void onSuccess(String json) {
+		super.onSuccess(json);
 		QueryUser query = JSON.parseObject(json, QueryUser.class);
 		if (query != null) {
 			switch (query.getCode()) {
@@ -35,8 +35,8 @@ class QueryUserCallback extends ResponseCallback<String> {
 	}
 
 	@Override
-	public void a(Throwable error, int errno, String message) {
-		super.a(error, errno, message);
+	public void onFailure(Throwable error, int errno, String message) {
+		super.onFailure(error, errno, message);
 		activity.queryUser(phone);
 	}
 

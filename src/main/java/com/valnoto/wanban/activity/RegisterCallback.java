@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.valnoto.wanban.bean.register.RegisterResult;
 import com.valnoto.wanban.common.UserSession;
 import com.valnoto.wanban.database.AppPreferences;
@@ -27,7 +27,7 @@ class RegisterCallback extends ApiCallback<String> {
     @Override
     public void onSuccess(String t) {
         super.onSuccess(t);
-        RegisterResult registerResult = a_2.parseObject(t,
+        RegisterResult registerResult = JSON.parseObject(t,
                 RegisterResult.class);
         int statusCode = registerResult.getCode();
         switch (statusCode) {

@@ -3,7 +3,7 @@ package com.valnoto.wanban.activity;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.valnoto.wanban.bean.settings.ResetPwdResult;
 import com.valnoto.wanban.database.AppPreferences;
 import com.valnoto.wanban.widget.callback.ApiCallback;
@@ -22,7 +22,7 @@ class ResetPasswordCallback extends ApiCallback<String> {
     @Override
     public void onSuccess(String t) {
         super.onSuccess(t);
-        ResetPwdResult resetResult = a_2.parseObject(t, ResetPwdResult.class);
+        ResetPwdResult resetResult = JSON.parseObject(t, ResetPwdResult.class);
         int statusCode = resetResult.getCode();
         switch (statusCode) {
         case 0:

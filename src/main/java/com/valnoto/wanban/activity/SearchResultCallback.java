@@ -2,7 +2,7 @@ package com.valnoto.wanban.activity;
 
 import android.content.Context;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.valnoto.wanban.bean.activity.Activity;
 import com.valnoto.wanban.bean.activity.SearchResult;
 import com.valnoto.wanban.widget.callback.ApiCallback;
@@ -22,7 +22,7 @@ class SearchResultCallback extends ApiCallback<String> {
     public void onSuccess(String t) {
         super.onSuccess(t);
 
-        SearchResult searchResult = a_2.parseObject(t, SearchResult.class);
+        SearchResult searchResult = JSON.parseObject(t, SearchResult.class);
         if (searchResult != null) {
             List<Activity> list = searchResult.getList();
             switch (searchResult.getCode()) {

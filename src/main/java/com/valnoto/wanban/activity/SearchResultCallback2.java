@@ -20,8 +20,8 @@ class SearchResultCallback2 extends ApiCallback<String> {
 	}
 
 	@Override
-	public void a(String json) {
-		super.a(json);
+	public void onSuccess(String json) {
+		super.onSuccess(json);
 		Activity detail = JSON.parseObject(json, Activity.class);
 		if (detail != null) {
 			switch (detail.getCode()) {

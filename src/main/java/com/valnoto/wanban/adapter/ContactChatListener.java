@@ -24,8 +24,7 @@ class ContactChatListener implements View.OnClickListener {
 		adapter.requestUserInfo(user.getPhone());
 		
 		Intent intent = new Intent(adapter.context, ChatActivity.class);
-		intent.putExtra("name", user.getName());
-		intent.putExtra("phone", user.getPhone());
+		intent.putExtra("user", user);
 		adapter.context.startActivity(intent);
 	}
 }

@@ -3,7 +3,7 @@ package com.valnoto.wanban.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.valnoto.wanban.R;
 import com.valnoto.wanban.common.AppLogger;
@@ -14,7 +14,7 @@ import com.valnoto.wanban.ui.PublishFragment;
 import com.valnoto.wanban.ui.SearchFragment;
 
 /** 主页导航页的适配器.*/
-public class MainPagerAdapter extends y {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 	/**
 	 * The array order is the tab order, so position 0 is MyActivityFragment. tabIcons follows the
 	 * same order and must keep the same length.

@@ -15,7 +15,7 @@ public final class UserSession {
 	private static String photo = null;
 	
 	/**
-	 * Cached result of WanBanJNI.a for the phone. setPhone does not reset it, so call encryptPhone
+	 * Cached result of WanBanJNI.buildAuthCode for the phone. setPhone does not reset it, so call encryptPhone
 	 * after changing the phone.
 	 */
 	private static String encryptedPhone = null;
@@ -48,7 +48,7 @@ public final class UserSession {
 			phone = null;
 		} else {
 			sex = AppPreferences.getInt2(context, "sex");
-			encryptedPhone = WanBanJNI.a(phone);
+			encryptedPhone = WanBanJNI.buildAuthCode(phone);
 			loaded = true;
 		}
 		
@@ -75,7 +75,7 @@ public final class UserSession {
 	 * Also replaces the cached value that getEncryptedPhone returns.
 	 */
 	public static String encryptPhone(String phone) {
-		encryptedPhone = WanBanJNI.a(phone);
+		encryptedPhone = WanBanJNI.buildAuthCode(phone);
 		return encryptedPhone;
 	}
 
@@ -87,7 +87,7 @@ public final class UserSession {
 	 * Leaves all session fields unchanged.
 	 */
 	public static String decryptPhone(String passwd) {
-		return WanBanJNI.b(passwd);
+		return WanBanJNI.buildPassword(passwd);
 	}
 
 	/**
@@ -95,7 +95,7 @@ public final class UserSession {
 	 */
 	public static String getEncryptedPhone() {
 		if (encryptedPhone == null) {
-			encryptedPhone = WanBanJNI.a(phone);
+			encryptedPhone = WanBanJNI.buildAuthCode(phone);
 		}
 		return encryptedPhone;
 	}

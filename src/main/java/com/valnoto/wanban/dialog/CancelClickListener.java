@@ -3,7 +3,7 @@ package com.valnoto.wanban.dialog;
 import android.view.View;
 
 /**
- * Attached to the cancel view. It calls a() on the fragment it was given.
+ * Attached to the cancel view. It calls dismiss() on the fragment it was given.
  */
 class CancelClickListener implements View.OnClickListener {
 	final DatePickerFragment fragment;
@@ -14,6 +14,6 @@ class CancelClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.a();
+		fragment.dismiss();
 	}
 }

@@ -18,7 +18,7 @@ import java.util.List;
  * Date picker dialog. The mode travels in the arguments bundle, and callers register
  * DateSelectListener instances.
  */
-public class DatePickerFragment extends android.support.v4.app.f {
+public class DatePickerFragment extends android.support.v4.app.DialogFragment {
 	List<DateSelectListener> dateListeners;
 	
 	private static final String DATE_MODE_KEY = "DateMode";
@@ -40,18 +40,18 @@ public class DatePickerFragment extends android.support.v4.app.f {
 		// key yields mode 0.
 		args.putInt(DATE_MODE_KEY, dateMode);
 		
-		dateDialog.g(args);
+		dateDialog.setArguments(args);
 		return dateDialog;
 	}
 
 	@Override
-	public View a(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
-		View myFragmentView = View.inflate(q(), R.layout.fragment_date_time_picker, null);
+	public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
+		View myFragmentView = View.inflate(getActivity(), R.layout.fragment_date_time_picker, null);
 		
-		Bundle args = this.n();
+		Bundle args = this.getArguments();
 		int mode = args.getInt(DATE_MODE_KEY);
 		
-		DateDataProvider dataPrvdr = new DateDataProvider(q());
+		DateDataProvider dataPrvdr = new DateDataProvider(getActivity());
 		DatePickerController dateController 
 			= new DatePickerController(myFragmentView, mode);
 		dateController.items = dataPrvdr.getItems();
@@ -74,10 +74,10 @@ public class DatePickerFragment extends android.support.v4.app.f {
 	}
 
 	@Override
-	public void a(Bundle arg0) {
-		super.a(arg0);
+	public void onCreate(Bundle arg0) {
+		super.onCreate(arg0);
 		// no-title style
-		this.a(1, 0);
+		this.setStyle(1, 0);
 	}
 	
 	public void addDateListener(DateSelectListener listener) {

@@ -18,19 +18,19 @@ class ActivityDetailCallback extends ApiCallback<String> {
 	}
 	
 	@Override
-	public void a(String result) {
-		super.a(result);
+	public void onSuccess(String result) {
+		super.onSuccess(result);
 		Activity detail = JSON.parseObject(result, Activity.class);
 		if (detail != null) {
 			int retCode = detail.getCode();
 			switch (retCode) {
 			case 0:
-				Intent i = new Intent(fragment.q(), DetailActivity.class);
+				Intent i = new Intent(fragment.getActivity(), DetailActivity.class);
 				i.putExtra("activity", detail);
-				fragment.a(i);
+				fragment.startActivity(i);
 				break;
 			default:
-				Toast.makeText(fragment.q(), detail.getHint(retCode), Toast.LENGTH_LONG).show();
+				Toast.makeText(fragment.getActivity(), detail.getHint(retCode), Toast.LENGTH_LONG).show();
 				break;
 			}
 		}

@@ -17,8 +17,8 @@ class ActivityListCallback extends ApiCallback<String> {
 	}
 	
 	@Override
-	public void a(String result) {
-		super.a(result);
+	public void onSuccess(String result) {
+		super.onSuccess(result);
 		fragment.showMyListTab();
 		SearchResult sr = JSON.parseObject(result, SearchResult.class);
 		if (sr != null) {
@@ -33,7 +33,7 @@ class ActivityListCallback extends ApiCallback<String> {
 				}
 				break;
 			default:
-				Toast.makeText(fragment.q(), sr.getHint(retCode), Toast.LENGTH_LONG)
+				Toast.makeText(fragment.getActivity(), sr.getHint(retCode), Toast.LENGTH_LONG)
 						.show();
 				fragment.broadcastUpdate();
 				break;
@@ -44,7 +44,7 @@ class ActivityListCallback extends ApiCallback<String> {
 	}
 
 	@Override
-	public void a(Throwable t, int errorNo, String strMsg) {
+	public void onFailure(Throwable t, int errorNo, String strMsg) {
 		fragment.listView.setVisibility(View.INVISIBLE);
 		fragment.broadcastUpdate();
 	}

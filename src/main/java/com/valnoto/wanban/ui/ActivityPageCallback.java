@@ -20,12 +20,12 @@ class ActivityPageCallback extends ApiCallback<String> {
 	}
 	
 	@Override
-	public void a(String result) {
-		super.a(result);
-		fragment.myListTab.setBackgroundColor(Color.parseColor(""));
+	public void onSuccess(String result) {
+		super.onSuccess(result);
+		fragment.myListTab.setBackgroundColor(Color.parseColor("#59678e"));
 		fragment.myListTab.setTextColor(Color.parseColor("#feeca0"));
 		fragment.allListTab.setBackgroundColor(Color.parseColor("#feeca0"));
-		fragment.allListTab.setTextColor(Color.parseColor(""));
+		fragment.allListTab.setTextColor(Color.parseColor("#59678e"));
 		SearchResult sr = JSON.parseObject(result, SearchResult.class);
 		if (sr != null) {
 			List<Activity> pageActivities = sr.getList();
@@ -33,14 +33,14 @@ class ActivityPageCallback extends ApiCallback<String> {
 			switch (retCode) {
 			case 0:
 				if (pageActivities.size() > 0) {
-					fragment.lastId = pageActivities.get(0).getId() + "1";
+					fragment.lastId = String.valueOf(Integer.parseInt(pageActivities.get(0).getId()) + 1);
 					fragment.allActivities.addAll(pageActivities);
 				}
 				fragment.adapter.setActivities(fragment.allActivities);
 
 				break;
 			default:
-				Toast.makeText(fragment.q(), sr.getHint(retCode), Toast.LENGTH_LONG).show();
+				Toast.makeText(fragment.getActivity(), sr.getHint(retCode), Toast.LENGTH_LONG).show();
 				break;
 			}
 		}		

@@ -19,7 +19,7 @@ class ActivityUpdateReceiver extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String API_Url = fragment.b(R.string.addr_server_release) + fragment.b(R.string.addr_get_myactivity);
+		String API_Url = fragment.getString(R.string.addr_server_release) + fragment.getString(R.string.addr_get_myactivity);
 		AjaxParams params = new AjaxParams();
 		FinalHttp http = new FinalHttp();
 		
@@ -27,8 +27,8 @@ class ActivityUpdateReceiver extends BroadcastReceiver {
 		String phone = UserSession.getPhone();
 		String authcode = UserSession.getEncryptedPhone();
 
-		params.a("phone", phone);
-		params.a("authcode", authcode);
+		params.put("phone", phone);
+		params.put("authcode", authcode);
 		
 		http.b(API_Url, params, new SearchCallback(this));					
 	}

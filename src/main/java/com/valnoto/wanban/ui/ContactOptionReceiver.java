@@ -17,7 +17,7 @@ final class ContactOptionReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Contact contact = (Contact)intent.getSerializableExtra("contact");
-		ListDialog listDialog = new ListDialog(owner.q());
+		ListDialog listDialog = new ListDialog(owner.getActivity());
 		listDialog.setIconAndTitle(0, "请选择...");
 		listDialog.addItem(1, 0, "查看TA发布的活动");
 		if (contact.getStatus() == 0) {

@@ -22,7 +22,7 @@ final class DeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		DatabaseManager dbManager = new DatabaseManager(owner.q());
+		DatabaseManager dbManager = new DatabaseManager(owner.getActivity());
 		ArrayList<Message2> messages = new ArrayList<Message2>();
 		dbManager.loadMessages(messages, contact.getPhone());
 		for (Message2 message : messages) {

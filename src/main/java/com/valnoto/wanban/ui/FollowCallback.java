@@ -32,14 +32,14 @@ final class FollowCallback extends ApiCallback<String> {
 		case 0:
 			contact.setStatus(this.status);
 			DatabaseManager dbManager = 
-					new DatabaseManager(owner.q());						
+					new DatabaseManager(owner.getActivity());						
 			dbManager.saveContact(contact);
 			dbManager.close();
 			owner.adapter.reload();
-			Toast.makeText(owner.q(), "提交成功", Toast.LENGTH_LONG).show();
+			Toast.makeText(owner.getActivity(), "提交成功", Toast.LENGTH_LONG).show();
 			break;
 		default:
-			Toast.makeText(owner.q(), status.getHint(
+			Toast.makeText(owner.getActivity(), status.getHint(
 					status.getCode()), Toast.LENGTH_LONG).show();
 			break;
 		}

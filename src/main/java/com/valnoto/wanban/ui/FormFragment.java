@@ -14,13 +14,13 @@ public class FormFragment extends Fragment {
 	Animation shakeAnimation;
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		shakeAnimation = AnimationUtils.loadAnimation(this.q(), R.anim.shake);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		shakeAnimation = AnimationUtils.loadAnimation(this.getActivity(), R.anim.shake);
 	}
 	
 	public final boolean checkTextMatch(TextView v1, TextView v2, Consumer<TextView> errorHandler) {
-		if(checkAllNotEmpty() && v1.getText().toString().equals(v2.getText().toString())) {
+		if(checkAllNotEmpty(v1, v2) && v1.getText().toString().equals(v2.getText().toString())) {
 			return true;
 		} else {
 			if (errorHandler!=null)
@@ -50,7 +50,7 @@ public class FormFragment extends Fragment {
 	}
 
 	protected void showToast(String content) {
-		Toast.makeText(this.q(), content, Toast.LENGTH_SHORT).show();
+		Toast.makeText(this.getActivity(), content, Toast.LENGTH_SHORT).show();
 	}
 	
 	/**

@@ -51,14 +51,14 @@ public class FriendFragment extends FormFragment implements AdapterView.OnItemCl
 	int tabState = 0;
 	
 	private void setAttention(Contact contact, int status) {
-		String address = b(R.string.addr_server_release).concat(b(R.string.addr_set_attention));
+		String address = getString(R.string.addr_server_release).concat(getString(R.string.addr_set_attention));
 		AjaxParams ajaxParams = new AjaxParams();
 		FinalHttp finalHttp = new FinalHttp();
 		ajaxParams.put("phone", UserSession.getPhone());
 		ajaxParams.put("authcode", UserSession.getEncryptedPhone());
 		ajaxParams.put("contact", contact.getPhone());
 		ajaxParams.put("status", String.valueOf(status));
-		finalHttp.b(address, ajaxParams, new FollowCallback(this, q(), contact, status));
+		finalHttp.b(address, ajaxParams, new FollowCallback(this, getActivity(), contact, status));
 	}
 	
 	// Runs the action picked from the contact option list
@@ -69,9 +69,9 @@ public class FriendFragment extends FormFragment implements AdapterView.OnItemCl
 			params.put("phone", UserSession.getPhone());
 			params.put("authcode", UserSession.getEncryptedPhone());
 			params.put("creator", contact.getPhone());
-			Intent intent = new Intent(q(), SearchResultActivity.class);
+			Intent intent = new Intent(getActivity(), SearchResultActivity.class);
 			intent.putExtra("data", params);
-			a(intent);
+			startActivity(intent);
 			break;
 			
 		case 4:
@@ -93,7 +93,7 @@ public class FriendFragment extends FormFragment implements AdapterView.OnItemCl
 			break;
 			
 		case 6:
-			CustomHintDialog hintDialog = new CustomHintDialog(q());
+			CustomHintDialog hintDialog = new CustomHintDialog(getActivity());
 			hintDialog.setIconAndTitle(0, "删除联系人");
 			hintDialog.setMessage("你确定要删除该联系人么？");
 			hintDialog.setLeftButton("删除", new DeleteClickListener(this, contact));
@@ -107,7 +107,7 @@ public class FriendFragment extends FormFragment implements AdapterView.OnItemCl
 	}
 
 	private void showScoreDialog(final String phone) {
-		ScoreDialogBuilder dialogBuilder = new ScoreDialogBuilder(q());
+		ScoreDialogBuilder dialogBuilder = new ScoreDialogBuilder(getActivity());
 		dialogBuilder.setPositiveButton(new ScoreDialogListener(this, phone));
 		dialogBuilder.setNegativeButton(new DismissListener(this));
 		dialogBuilder.create().show();
@@ -118,20 +118,20 @@ public class FriendFragment extends FormFragment implements AdapterView.OnItemCl
 		View view = inflater.inflate(R.layout.fragment_friend, null);
 		FinalActivity.initInjectedView(this, view);
 
-		adapter = new ContactAdapter(q());
+		adapter = new ContactAdapter(getActivity());
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		listView.setOnItemLongClickListener(this);
 		updateReceiver = new ContactUpdateReceiver(this);
-		q().registerReceiver(updateReceiver, new IntentFilter("CONTACT_UPDATE"));
+		getActivity().registerReceiver(updateReceiver, new IntentFilter("CONTACT_UPDATE"));
 		optionReceiver = new ContactOptionReceiver(this);
-		q().registerReceiver(optionReceiver, new IntentFilter("CONTACT_OPTION"));
+		getActivity().registerReceiver(optionReceiver, new IntentFilter("CONTACT_OPTION"));
 		return view;
 	}
 
 	@Override
-	public void G() {
-		super.G();
+	public void onResume() {
+		super.onResume();
 		if (tabState == 1) {
 			myListTab.setBackgroundColor(Color.parseColor("#59678e"));
 			myListTab.setTextColor(Color.parseColor("#feeca0"));
@@ -148,31 +148,31 @@ public class FriendFragment extends FormFragment implements AdapterView.OnItemCl
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void j() {
-		q().unregisterReceiver(updateReceiver);
-		q().unregisterReceiver(optionReceiver);
-		super.j();
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(updateReceiver);
+		getActivity().unregisterReceiver(optionReceiver);
+		super.onDestroyView();
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Contact contact = adapter.getContact(position);
-		Intent intent = new Intent(q(), ChatActivity.class);
+		Intent intent = new Intent(getActivity(), ChatActivity.class);
 		intent.putExtra("user", contact);
-		a(intent);
+		startActivity(intent);
 	}
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		Contact contact = adapter.getContact(position);
 		if (contact.getType() == 0) {return true;}
-		ListDialog listDialog = new ListDialog(q());
+		ListDialog listDialog = new ListDialog(getActivity());
 		listDialog.setIconAndTitle(0, "请选择...");
 		listDialog.addItem(1, 0, "查看TA发布的活动");
 		if (contact.getStatus() == 0) {
@@ -198,12 +198,12 @@ public class FriendFragment extends FormFragment implements AdapterView.OnItemCl
 	}
 	
 	public void onOnlineClick(View v) {
-		String address = b(R.string.addr_server_release)
-				.concat(b(R.string.addr_get_onlineuser));
+		String address = getString(R.string.addr_server_release)
+				.concat(getString(R.string.addr_get_onlineuser));
 		AjaxParams ajaxParams = new AjaxParams();
 		FinalHttp finalHttp = new FinalHttp();
 		ajaxParams.put("phone", UserSession.getPhone());
 		ajaxParams.put("authcode", UserSession.getEncryptedPhone());
-		finalHttp.b(address, ajaxParams, new QueryContactCallback(this, q()));
+		finalHttp.b(address, ajaxParams, new QueryContactCallback(this, getActivity()));
 	}
 }

@@ -15,20 +15,20 @@ public class ImageFragment extends Fragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		ImageView view = new ImageView(q());
+		ImageView view = new ImageView(getActivity());
 		view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 		if (savedInstanceState != null) {
 			imageId = savedInstanceState.getInt(IMAGE_ID_KEY);
 		} else {
-			imageId = n().getInt(IMAGE_ID_KEY);
+			imageId = getArguments().getInt(IMAGE_ID_KEY);
 		}
 		view.setBackgroundResource(imageId);
 		return view;
 	}
 	
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (imageId > 0) {
 			outState.putInt(IMAGE_ID_KEY, imageId);
 		}

@@ -17,71 +17,72 @@ import com.valnoto.wanban.common.UserSession;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.annotation.view.ViewInject;
 import net.tsz.afinal.http.AjaxParams;
 
 public class MoreFragment extends Fragment {
 
-	@net.tsz.afinal.a.b.c(a = R.id.account, b = "onAccountClick")
+	@ViewInject(id = R.id.account, click = "onAccountClick")
 	TextView accountView;
-	@net.tsz.afinal.a.b.c(a = R.id.resetPwd, b = "onResetPwdClick")
+	@ViewInject(id = R.id.resetPwd, click = "onResetPwdClick")
 	TextView resetPwdView;
-	@net.tsz.afinal.a.b.c(a = R.id.help, b = "onHelpClick")
+	@ViewInject(id = R.id.help, click = "onHelpClick")
 	TextView helpView;
-	@net.tsz.afinal.a.b.c(a = R.id.feedback, b = "onFeedbackClick")
+	@ViewInject(id = R.id.feedback, click = "onFeedbackClick")
 	TextView feedbackView;
-	@net.tsz.afinal.a.b.c(a = R.id.about, b = "onAboutClick")
+	@ViewInject(id = R.id.about, click = "onAboutClick")
 	TextView aboutView;
-	@net.tsz.afinal.a.b.c(a = R.id.update, b = "onUpdateClick")
+	@ViewInject(id = R.id.update, click = "onUpdateClick")
 	TextView updateView;
-	@net.tsz.afinal.a.b.c(a = R.id.exit, b = "onExitClick")
+	@ViewInject(id = R.id.exit, click = "onExitClick")
 	TextView exitView;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		LayoutInflater i = LayoutInflater.from(this.q());
+		LayoutInflater i = LayoutInflater.from(this.getActivity());
 		View root = i.inflate(R.layout.fragment_more, null, false);
-		FinalActivity.a(this, root);
+		FinalActivity.initInjectedView(this, root);
 		return root;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	public void onAboutClick(View view) {
-		Intent i = new Intent(this.q(), AboutActivity.class);
-		a(i);
+		Intent i = new Intent(this.getActivity(), AboutActivity.class);
+		startActivity(i);
 	}
 
 	public void onAccountClick(View view) {
-		String API_Url = b(R.string.addr_server_release).concat(b(R.string.addr_query_account));
+		String API_Url = getString(R.string.addr_server_release).concat(getString(R.string.addr_query_account));
 		AjaxParams params = new AjaxParams();
 		FinalHttp http = new FinalHttp();
 		
 		String phone = UserSession.getPhone();
 		String authcode = UserSession.getEncryptedPhone();
 		
-		params.a("phone", phone);
-		params.a("authcode", authcode);
+		params.put("phone", phone);
+		params.put("authcode", authcode);
 		
-		http.b(API_Url, params, new QueryAccountCallback(this, this.q()));
+		http.b(API_Url, params, new QueryAccountCallback(this, this.getActivity()));
 	}
 	 
 	public void onExitClick(View view) {
 		WanBanApplication.setForeground(false);
-		this.q().finish();
+		this.getActivity().finish();
 	}
 
 	public void onFeedbackClick(View view) {
-		Intent i = new Intent(this.q(), FeedbackActivity.class);
-		a(i);
+		Intent i = new Intent(this.getActivity(), FeedbackActivity.class);
+		startActivity(i);
 	}
 
 	public void onResetPwdClick(View view) {
-		Intent i = new Intent(this.q(), ResetPasswordActivity.class);
-		a(i);
+		Intent i = new Intent(this.getActivity(), ResetPasswordActivity.class);
+		startActivity(i);
 	}
 
 	public void onUpdateClick(View view) {
@@ -92,12 +93,12 @@ public class MoreFragment extends Fragment {
 		String phone = UserSession.getPhone();
 		String authcode = UserSession.getEncryptedPhone();
 		
-		String address = b(R.string.addr_server_release).concat(b(R.string.addr_checkVersion));
+		String address = getString(R.string.addr_server_release).concat(getString(R.string.addr_checkVersion));
 		
-		params.a("phone", phone);
-		params.a("authcode", authcode);
-		params.a("version", version);
+		params.put("phone", phone);
+		params.put("authcode", authcode);
+		params.put("version", version);
 
-		http.a(address, params, new UpdateCheckCallback(this, this.q()));
+		http.a(address, params, new UpdateCheckCallback(this, this.getActivity()));
 	}
 }

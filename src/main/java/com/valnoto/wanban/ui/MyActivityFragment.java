@@ -21,16 +21,17 @@ import java.util.List;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.annotation.view.ViewInject;
 import net.tsz.afinal.http.AjaxParams;
 
 public class MyActivityFragment extends FormFragment implements AdapterView.OnItemClickListener {
-	@net.tsz.afinal.a.b.c(a=android.R.id.list)
+	@ViewInject(id=android.R.id.list)
 	ListView 		listView;
-	@net.tsz.afinal.a.b.c(a=android.R.id.empty)
+	@ViewInject(id=android.R.id.empty)
 	View 			emptyView;
-	@net.tsz.afinal.a.b.c(a=R.id.myList, b="onMyListClick")
+	@ViewInject(id=R.id.myList, click="onMyListClick")
 	TextView 		myListTab;
-	@net.tsz.afinal.a.b.c(a=R.id.allList, b="onAllListClick")
+	@ViewInject(id=R.id.allList, click="onAllListClick")
 	TextView		allListTab;
 	
 	List<Activity> 	myActivities;
@@ -45,8 +46,8 @@ public class MyActivityFragment extends FormFragment implements AdapterView.OnIt
 	void showMyListTab() {
 		listView.setVisibility(View.VISIBLE);
 		myListTab.setBackgroundColor(Color.parseColor("#feeca0"));
-		myListTab.setTextColor(Color.parseColor(""));
-		allListTab.setBackgroundColor(Color.parseColor(""));
+		myListTab.setTextColor(Color.parseColor("#59678e"));
+		allListTab.setBackgroundColor(Color.parseColor("#59678e"));
 		allListTab.setTextColor(Color.parseColor("#feeca0"));
 	}
 	
@@ -56,65 +57,65 @@ public class MyActivityFragment extends FormFragment implements AdapterView.OnIt
 	void broadcastUpdate() {
 		Intent intent = new Intent();
 		intent.setAction("ACTIVITY_UPDATE");
-		q().sendBroadcast(intent);					
+		getActivity().sendBroadcast(intent);					
 	}
 	
-	private void loadMyActivities() {
-		String API_Url = b(R.string.addr_server_release) + b(R.string.addr_get_myactivity);
+	void loadMyActivities() {
+		String API_Url = getString(R.string.addr_server_release) + getString(R.string.addr_get_myactivity);
 		AjaxParams params = new AjaxParams();
 		FinalHttp http = new FinalHttp();
 		
 		String phone = UserSession.getPhone();
 		String authcode = UserSession.getEncryptedPhone();
 
-		params.a("phone", phone);
-		params.a("authcode", authcode);
+		params.put("phone", phone);
+		params.put("authcode", authcode);
 		
-		http.b(API_Url, params, new ActivityListCallback(this, this.q()));
+		http.b(API_Url, params, new ActivityListCallback(this, this.getActivity()));
 	}
 	
 	private void loadActivityDetail(String activityId) {
-		String API_Url = b(R.string.addr_server_release).concat(b(R.string.addr_task_detail));
+		String API_Url = getString(R.string.addr_server_release).concat(getString(R.string.addr_task_detail));
 		AjaxParams params = new AjaxParams();
 		FinalHttp http = new FinalHttp();
 		
 		String phone = UserSession.getPhone();
 		String authcode = UserSession.getEncryptedPhone();
 
-		params.a("phone", phone);
-		params.a("authcode", authcode);
-		params.a("taskid", activityId);
+		params.put("phone", phone);
+		params.put("authcode", authcode);
+		params.put("taskid", activityId);
 				
-		http.b(API_Url, params, new ActivityDetailCallback(this, this.q()));
+		http.b(API_Url, params, new ActivityDetailCallback(this, this.getActivity()));
 	}
 	
 	final void loadAllActivities() {
-		String API_Url = b(R.string.addr_server_release) + b(R.string.addr_get_allactivity);
+		String API_Url = getString(R.string.addr_server_release) + getString(R.string.addr_get_allactivity);
 		AjaxParams params = new AjaxParams();
 		FinalHttp http = new FinalHttp();
 		
 		String phone = UserSession.getPhone();
 		String authcode = UserSession.getEncryptedPhone();
 
-		params.a("phone", phone);
-		params.a("authcode", authcode);
-		params.a("startid", lastId);
+		params.put("phone", phone);
+		params.put("authcode", authcode);
+		params.put("startid", lastId);
 		
-		http.b(API_Url, params, new ActivityPageCallback(this, this.q()));		
+		http.b(API_Url, params, new ActivityPageCallback(this, this.getActivity()));		
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_myactivity, null);
-		FinalActivity.a(this, v);
+		FinalActivity.initInjectedView(this, v);
 		
-		adapter = new ActivityAdapter(this.q());
+		adapter = new ActivityAdapter(this.getActivity());
 		listView.setAdapter(adapter);
 		listView.setEmptyView(emptyView);
 		listView.setOnItemClickListener(this);
 		updateReceiver = new ActivityUpdateReceiver(this);
-		q().registerReceiver(updateReceiver, new IntentFilter("ACTIVITY_UPDATE"));
+		getActivity().registerReceiver(updateReceiver, new IntentFilter("ACTIVITY_UPDATE"));
 		
 		allActivities = new ArrayList<Activity>();
 		
@@ -123,9 +124,9 @@ public class MyActivityFragment extends FormFragment implements AdapterView.OnIt
 	}
 
 	@Override
-	public void j() {
-		q().unregisterReceiver(updateReceiver);
-		super.j();
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(updateReceiver);
+		super.onDestroyView();
 	}
 	
 	public void onAllListClick(View v) {

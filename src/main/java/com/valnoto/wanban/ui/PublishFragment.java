@@ -103,20 +103,20 @@ public class PublishFragment extends FormFragment {
 	}
 
 	@Override
-	public void h(boolean isVisibleToUser) {
+	public void setUserVisibleHint(boolean isVisibleToUser) {
 
 		if (isVisibleToUser)// 可见
 		{
 			from.setEnabled(false);
 			draft = new LocationHelper();// 启动定位
 		}
-		super.h(isVisibleToUser);
+		super.setUserVisibleHint(isVisibleToUser);
 	}
 
 	@Override
-	public void j() {
+	public void onDestroyView() {
 		getActivity().unregisterReceiver(locationReceiver);
-		super.j();
+		super.onDestroyView();
 	}
 
 	public void onClearClick(View src) {
@@ -134,7 +134,7 @@ public class PublishFragment extends FormFragment {
 			endDateDialog = DatePickerFragment.newDefaultInstance();
 			endDateDialog.addDateListener(new EndDateListener2(this));
 		}
-		endDateDialog.show(s(), "dialog");
+		endDateDialog.show(getFragmentManager(), "dialog");
 	}
 
 	public void onPublishClick(View src) {
@@ -178,7 +178,7 @@ public class PublishFragment extends FormFragment {
 			AlertMessageDialogFragment dialog = new AlertMessageDialogFragment();
 			dialog.setTitle("提交失败");
 			dialog.setMessage("活动起止时间无效，请修改！");
-			dialog.show(s(), null);
+			dialog.show(getFragmentManager(), null);
 		}
 	}
 
@@ -187,7 +187,7 @@ public class PublishFragment extends FormFragment {
 			startDateDialog = DatePickerFragment.newDefaultInstance();
 			startDateDialog.addDateListener(new StartDateListener2(this));
 		}
-		startDateDialog.show(s(), "dialog");
+		startDateDialog.show(getFragmentManager(), "dialog");
 	}
 
 }

@@ -18,19 +18,19 @@ class QueryAccountCallback extends ApiCallback<String> {
 	}
 
 	@Override
-	public void a(String result) {
-		super.a(result);
+	public void onSuccess(String result) {
+		super.onSuccess(result);
 		QueryAccount qa = JSON.parseObject(result, QueryAccount.class);
 		if (qa!=null) {
 			int retCode = qa.getCode();
 			switch (retCode) {
 			case 0:
-				Intent i = new Intent(fragment.q(), MyInfoActivity.class);
+				Intent i = new Intent(fragment.getActivity(), MyInfoActivity.class);
 				i.putExtra("user", qa.getUser());
-				fragment.a(i);
+				fragment.startActivity(i);
 				break;
 			default:
-				Toast.makeText(fragment.q(), qa.getHint(retCode), Toast.LENGTH_LONG).show();				
+				Toast.makeText(fragment.getActivity(), qa.getHint(retCode), Toast.LENGTH_LONG).show();				
 				break;
 			}
 		}

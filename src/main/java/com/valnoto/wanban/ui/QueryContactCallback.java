@@ -34,7 +34,7 @@ final class QueryContactCallback extends ApiCallback<String> {
 			owner.tabState = 1;
 			break;
 		default:
-			Toast.makeText(owner.q(), queryContact.getHint(queryContact.getCode()), 
+			Toast.makeText(owner.getActivity(), queryContact.getHint(queryContact.getCode()), 
 					Toast.LENGTH_LONG).show();
 			break;
 		}

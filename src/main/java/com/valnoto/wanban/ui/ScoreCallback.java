@@ -24,11 +24,11 @@ final class ScoreCallback extends ApiCallback<String> {
 		}
 		switch (status.getCode()) {
 		case 0:
-			Toast.makeText(scoreListener.owner.q(), 
+			Toast.makeText(scoreListener.owner.getActivity(), 
 					"提交成功", Toast.LENGTH_LONG).show();
 			break;
 		default:
-			Toast.makeText(scoreListener.owner.q(), 
+			Toast.makeText(scoreListener.owner.getActivity(), 
 					status.getHint(status.getCode()), Toast.LENGTH_LONG).show();
 			break;
 		}

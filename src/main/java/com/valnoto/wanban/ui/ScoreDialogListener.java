@@ -19,15 +19,15 @@ final class ScoreDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		String address = owner.b(R.string.addr_server_release).
-				concat(owner.b(R.string.addr_user_score));
+		String address = owner.getString(R.string.addr_server_release).
+				concat(owner.getString(R.string.addr_user_score));
 		AjaxParams ajaxParams = new AjaxParams();
 		FinalHttp finalHttp = new FinalHttp();
 		ajaxParams.put("phone", UserSession.getPhone());
 		ajaxParams.put("authcode", UserSession.getEncryptedPhone());
 		ajaxParams.put("user", userPhone);
 		ajaxParams.put("credit", String.valueOf(which));
-		finalHttp.b(address, ajaxParams, new ScoreCallback(this, owner.q()));
+		finalHttp.b(address, ajaxParams, new ScoreCallback(this, owner.getActivity()));
 		dialog.dismiss();
 	}
 }

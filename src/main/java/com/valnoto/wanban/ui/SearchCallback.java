@@ -17,7 +17,7 @@ final class SearchCallback extends BasicCallback<String> {
 
 	@Override
 	public void onFailure(Throwable t, int errorNo, String strMsg) {
-		MyActivityFragment.access$400(owner.fragment);
+		owner.fragment.loadMyActivities();
 	}
 	
 	@Override
@@ -36,7 +36,7 @@ final class SearchCallback extends BasicCallback<String> {
 			}
 			break;
 		default:
-			Toast.makeText(owner.fragment.q(), 
+			Toast.makeText(owner.fragment.getActivity(), 
 					searchResult.getHint(searchResult.getCode()), Toast.LENGTH_LONG).show();
 			break;
 		}

@@ -73,11 +73,11 @@ public class SearchFragment extends FormFragment implements InputCallback
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View view = LayoutInflater.from(q()).inflate(R.layout.fragment_search, null, false);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_search, null, false);
 		FinalActivity.initInjectedView(this, view);
-		String [] tracffics = r().getStringArray(R.array.tracffics);
+		String [] tracffics = getResources().getStringArray(R.array.tracffics);
 		ArrayAdapter<String> trafficAdapter = new ArrayAdapter<String>(
-				q(), android.R.layout.simple_spinner_item, tracffics);
+				getActivity(), android.R.layout.simple_spinner_item, tracffics);
 		trafficAdapter.setDropDownViewResource(
 				android.R.layout.simple_spinner_dropdown_item);
 		trafficSpinner.setAdapter(trafficAdapter);
@@ -85,22 +85,22 @@ public class SearchFragment extends FormFragment implements InputCallback
 		keysDialog = new InputDialogFragment();
 		keysDialog.setListener(this);
 		locationReceiver = new LocationReceiver(this);
-		q().registerReceiver(locationReceiver, new IntentFilter("LOCATION_UPDATE"));
+		getActivity().registerReceiver(locationReceiver, new IntentFilter("LOCATION_UPDATE"));
 		return view;
 	}
 	
 	@Override
-	public void h(boolean visible) {
+	public void setUserVisibleHint(boolean visible) {
 		if (visible) {
 			trackInfo = new LocationHelper();
 		}
-		super.h(visible);
+		super.setUserVisibleHint(visible);
 	}
 
 	@Override
-	public void j() {
-		q().unregisterReceiver(locationReceiver);
-		super.j();
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(locationReceiver);
+		super.onDestroyView();
 	}
 
 	public void onClearClick(View v) {
@@ -116,7 +116,7 @@ public class SearchFragment extends FormFragment implements InputCallback
 			endDatePicker = DatePickerFragment.newInstance(1);
 			endDatePicker.addDateListener(new EndDateListener(this));
 		}
-		endDatePicker.a(s(), "dialog");
+		endDatePicker.show(getFragmentManager(), "dialog");
 	}
 	
 	public void onKeysClick(View v) {
@@ -126,12 +126,12 @@ public class SearchFragment extends FormFragment implements InputCallback
 		keysDialog.setMinLines(1);
 		keysDialog.setMaxLines(3);
 		keysDialog.attach(keysView);
-		keysDialog.a(s(), null);
+		keysDialog.show(getFragmentManager(), null);
 	}
 	
 	public void onSearchClick(View v) {
 		if (!validateInput()) {
-			CustomHintDialog dialog = new CustomHintDialog(q());
+			CustomHintDialog dialog = new CustomHintDialog(getActivity());
 			dialog.setIconAndTitle(0, "查询失败");
 			dialog.setMessage("查询条件无效，请修改。");
 			dialog.setCenterButton("确定", null);
@@ -141,7 +141,7 @@ public class SearchFragment extends FormFragment implements InputCallback
 			String endDate = endDateView.getText().toString();
 			if ((startDate.length() > 0 && endDate.length() > 0) &&
 					(CommonUtils.parseDate(startDate, "yyyy-MM-dd").after(CommonUtils.parseDate(endDate, "yyyy-MM-dd")))) {
-				CustomHintDialog dialog = new CustomHintDialog(q());
+				CustomHintDialog dialog = new CustomHintDialog(getActivity());
 				dialog.setIconAndTitle(0, "查询失败");
 				dialog.setMessage("活动起止时间无效，请修改！");
 				dialog.setCenterButton("确定", null);
@@ -168,9 +168,9 @@ public class SearchFragment extends FormFragment implements InputCallback
 				if (destView.getText().length() > 0) {
 					params.put("dest", destView.getText().toString());
 				}
-				Intent intent = new Intent(q(), SearchResultActivity.class);
+				Intent intent = new Intent(getActivity(), SearchResultActivity.class);
 				intent.putExtra("data", params);
-				a(intent);
+				startActivity(intent);
 			}
 		}
 	}
@@ -180,6 +180,6 @@ public class SearchFragment extends FormFragment implements InputCallback
 			startDatePicker = DatePickerFragment.newInstance(1);
 			startDatePicker.addDateListener(new StartDateListener(this));
 		}
-		startDatePicker.a(s(), "dialog");
+		startDatePicker.show(getFragmentManager(), "dialog");
 	}
 }

@@ -16,8 +16,8 @@ class UpdateCheckCallback extends ApiCallback<String> {
 	}
 
 	@Override
-	public void a(String result) {
-		super.a(result);
+	public void onSuccess(String result) {
+		super.onSuccess(result);
 
 		updateResult update = JSON.parseObject(result, updateResult.class);
 
@@ -30,7 +30,7 @@ class UpdateCheckCallback extends ApiCallback<String> {
 			String APP_NAME = "wanban_" + version + ".apk";
 			int size = update.getSize();
 
-			CustomHintDialog dialog = new CustomHintDialog(fragment.q());
+			CustomHintDialog dialog = new CustomHintDialog(fragment.getActivity());
 			dialog.setIconAndTitle(0, title);
 			dialog.setMessage(update.getMsg());
 			dialog.setLeftButton("", new UpdateConfirmListener(this));
@@ -38,7 +38,7 @@ class UpdateCheckCallback extends ApiCallback<String> {
 			dialog.show();
 			break;
 		case 0:
-			dialog = new CustomHintDialog(fragment.q());
+			dialog = new CustomHintDialog(fragment.getActivity());
 			dialog.setIconAndTitle(0, title);
 			dialog.setMessage("已经是最新版本！");
 			dialog.setCenterButton("", null);
@@ -49,8 +49,8 @@ class UpdateCheckCallback extends ApiCallback<String> {
 	}
 
 	@Override
-	public void a(Throwable t, int errorNo, String strMsg) {
-		CustomHintDialog dialog = new CustomHintDialog(fragment.q());
+	public void onFailure(Throwable t, int errorNo, String strMsg) {
+		CustomHintDialog dialog = new CustomHintDialog(fragment.getActivity());
 		dialog.setIconAndTitle(0, "");
 		dialog.setMessage("");
 		dialog.setCenterButton("", null);

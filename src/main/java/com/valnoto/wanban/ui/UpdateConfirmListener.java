@@ -16,6 +16,6 @@ class UpdateConfirmListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		UpdateLauncher.launchUpdatePage(callback.fragment.q());
+		UpdateLauncher.launchUpdatePage(callback.fragment.getActivity());
 	}
 }

@@ -187,10 +187,10 @@ public class MyInfoActivity extends BaseActivity {
 	
 	public void onPhotoClick(View view) {
 		ListDialog dialog = new ListDialog(this);
-		dialog.setTitle(0, "请选择...");
+		dialog.setIconAndTitle(0, "请选择...");
 		dialog.setItems(getResources().getStringArray(R.array.changePhoto));
-		dialog.setOnItemClickListener(new PhotoSourceClickListener(this));
-		dialog.setNegativeButton("取消", null);
+		dialog.setItemListener(new PhotoSourceClickListener(this));
+		dialog.setCenterButton("取消", null);
 		dialog.show();
 	}
 	
