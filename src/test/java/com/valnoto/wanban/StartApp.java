@@ -1,6 +1,7 @@
 package com.valnoto.wanban;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 
 import com.valnoto.wanban.activity.LaunchActivity;
@@ -18,8 +19,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app in its host, Robolectric: LaunchActivity, the manifest's launcher, with
- * WanBanApplication, against the server stand-in. Each screen the app starts is created in turn and
- * named on the console. -Dwanban.phone and -Dwanban.password store a login first, as a former
+ * WanBanApplication, against the server stand-in. Each screen and service the app starts is created
+ * in turn and named on the console. -Dwanban.phone and -Dwanban.password store a login first, as a former
  * login would have; -Dwanban.seconds says how long the app runs (60 by default).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,12 @@ public class StartApp
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 screen = Robolectric.buildActivity(type, next).setup().get();
                 System.out.println("Showing " + screen.getClass().getSimpleName());
+            }
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null && service.getComponent() != null)
+            {
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service).create().startCommand(0, 1);
+                System.out.println("Started " + service.getComponent().getShortClassName());
             }
             Thread.sleep(50);
         }
