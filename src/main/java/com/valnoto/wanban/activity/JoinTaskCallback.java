@@ -25,6 +25,7 @@ class JoinTaskCallback extends ApiCallback<String> {
 		switch (code) {
 			case 0:
 				clickListener.activity.showToast("");
+				clickListener.activity.sendUpdateBroadcast();
 				clickListener.activity.finish();
 				break;
 			default:
