@@ -40,6 +40,7 @@ class RegisterCallback extends ApiCallback<String> {
             AppPreferences.putString2(activity, "phone", phone);
             AppPreferences.putString2(activity, "password", password);
             UserSession.setPhone(phone);
+            UserSession.encryptPhone(phone);
             activity.startActivity(new Intent(activity.getBaseContext(),
                     MainActivity.class));
             activity.finish();

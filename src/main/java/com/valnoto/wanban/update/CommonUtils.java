@@ -294,7 +294,7 @@ public class CommonUtils {
 		// Eleven digits in all: a prefix of 13x, 15x other than 154, or 180 or 185 to 189,
 		// followed by eight digits.
 		Pattern pattern = Pattern
-				.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+				.compile("^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$");
 		boolean matched = pattern.matcher(phoneNumber).matches();
 		return matched;
 	}

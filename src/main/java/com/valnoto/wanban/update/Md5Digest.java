@@ -376,7 +376,7 @@ public class Md5Digest {
 	 */
 	public String computeHex(String content) {
 		resetState();
-		update(content.getBytes(), content.length());
+		update(content.getBytes(), content.getBytes().length);
 		finish();
 		hexDigest = "";
 		// Always produces 32 lowercase hex characters.

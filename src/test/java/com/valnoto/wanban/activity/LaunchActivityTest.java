@@ -28,4 +28,15 @@ public class LaunchActivityTest
         // Five guide pages, then the login form.
         assertEquals(6, ((ViewPager) guide.findViewById(R.id.pager)).getAdapter().getCount());
     }
+
+    @Test
+    public void storedLoginLogsInAndOpensMain() throws Exception
+    {
+        String phone = TestHost.register("Auto", "secret1");
+        TestHost.loginAs(phone, "secret1");
+        LaunchActivity launch = Robolectric.setupActivity(LaunchActivity.class);
+        // MainActivity starts only when the server accepts the stored phone and password.
+        TestHost.next(MainActivity.class);
+        assertTrue(launch.isFinishing());
+    }
 }
