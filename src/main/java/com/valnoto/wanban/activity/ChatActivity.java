@@ -291,9 +291,9 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 		// Empty input sends nothing, but whitespace alone is still sent.
 		if (inputEdit.getText().toString().length() != 0) {
 			message = new Message2();
-			// The zeros are literal text, so the id is 14 date-time digits plus "000000". Two
-			// messages in the same second share an id and a file name.
-			format = new SimpleDateFormat("yyyyMMddHHmmss000000");
+			// The id is 14 date-time digits, 3 millisecond digits and a literal "000"; it also
+			// names the message file.
+			format = new SimpleDateFormat("yyyyMMddHHmmssSSS000");
 			
 			//对message的一些参数进行赋值。
 			message.setType(110);

@@ -128,7 +128,7 @@ public class ImagePreviewActivity extends BaseActivity {
 					DatabaseManager db;
 					
 					message = new Message2();
-					format = new SimpleDateFormat("yyyyMMddHHmmss000000");
+					format = new SimpleDateFormat("yyyyMMddHHmmssSSS000");
 					
 					message.setType(111);
 					message.setSender(UserSession.getPhone());

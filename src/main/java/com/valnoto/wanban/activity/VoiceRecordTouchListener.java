@@ -34,7 +34,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			sendTime = new SimpleDateFormat("yyyyMMddHHmmss000000").format(new Date());
+			sendTime = new SimpleDateFormat("yyyyMMddHHmmssSSS000").format(new Date());
 			fileName = activity.peer.getPhone() + sendTime;
 			recorder = new MediaRecorder();
 			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
