@@ -11,11 +11,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.Socket;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
@@ -114,5 +119,44 @@ public final class TestHost
         });
         assertNotNull(started[0]);
         return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** Logs phone in to the message server as a raw client (libwanban's wire format); returns once 102 came. */
+    public static Socket msgLogin(String phone) throws Exception
+    {
+        Socket s = new Socket("127.0.0.1", 7200);
+        s.setSoTimeout(10000);
+        frame(s, "type=100\nsender=" + phone + "\nauthcode=" + WanBanJNI.buildAuthCode(phone) + "\n", new byte[0]);
+        nextFrame(s, "102");
+        return s;
+    }
+
+    /** Sends one frame: the header lines, the empty line, the payload. */
+    public static void frame(Socket s, String head, byte[] payload) throws Exception
+    {
+        byte[] h = (head + "\n").getBytes(StandardCharsets.UTF_8);
+        DataOutputStream out = new DataOutputStream(s.getOutputStream());
+        out.writeInt(h.length + payload.length);
+        out.write(h);
+        out.write(payload);
+    }
+
+    /** The next frame of the given type (others are skipped): its header fields, and its payload as UTF-8 text. */
+    public static Map<String, String> nextFrame(Socket s, String type) throws Exception
+    {
+        Map<String, String> m = new HashMap<String, String>();
+        while (!type.equals(m.get("type")))
+        {
+            m.clear();
+            DataInputStream in = new DataInputStream(s.getInputStream());
+            byte[] f = new byte[in.readInt()];
+            in.readFully(f);
+            String text = new String(f, StandardCharsets.UTF_8);
+            int end = text.indexOf("\n\n");
+            for (String line : text.substring(0, end).split("\n"))
+                m.put(line.substring(0, line.indexOf('=')), line.substring(line.indexOf('=') + 1));
+            m.put("payload", text.substring(end + 2));
+        }
+        return m;
     }
 }

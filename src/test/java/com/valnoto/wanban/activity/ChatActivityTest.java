@@ -30,14 +30,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -63,7 +60,7 @@ public class ChatActivityTest
         b = TestHost.register("B", "pw");
         TestHost.loginAs(a, "pw");
         service = Robolectric.buildService(MessageService.class).create().startCommand(0, 0);
-        peer = login(b);
+        peer = TestHost.msgLogin(b);
         // As the friends list opens a chat: the contact as the "user" extra.
         Contact contact = new Contact();
         contact.setPhone(b);
@@ -87,10 +84,10 @@ public class ChatActivityTest
         // Two texts at once: each keeps its own id and file.
         say("hi");
         say("there");
-        Map<String, String> got = next(peer, "110");
+        Map<String, String> got = TestHost.nextFrame(peer, "110");
         assertEquals(a, got.get("sender"));
         assertEquals("hi", got.get("payload"));
-        assertEquals("there", next(peer, "110").get("payload"));
+        assertEquals("there", TestHost.nextFrame(peer, "110").get("payload"));
         TestHost.waitFor("the 90 receipts to mark them sent", () -> rowView(2, R.id.time).endsWith("发送成功"));
         assertEquals("hi", rowView(1, R.id.text));
 
@@ -109,7 +106,7 @@ public class ChatActivityTest
         Bitmap shot = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         shadowOf(preview).receiveResult(capture, android.app.Activity.RESULT_OK, new Intent().putExtra("data", shot));
         assertTrue(preview.isFinishing());
-        assertEquals(a, next(peer, "111").get("sender"));
+        assertEquals(a, TestHost.nextFrame(peer, "111").get("sender"));
         shadowOf(chat).receiveResult(toPreview, android.app.Activity.RESULT_OK, null);
         assertTrue(chat.messageAdapter.getItemContent(1) instanceof Bitmap);
 
@@ -117,7 +114,7 @@ public class ChatActivityTest
         chat.audioView.performClick();
         chat.micphoneView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         chat.micphoneView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        assertEquals(a, next(peer, "112").get("sender"));
+        assertEquals(a, TestHost.nextFrame(peer, "112").get("sender"));
 
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
@@ -194,45 +191,7 @@ public class ChatActivityTest
     private String send(String type, byte[] payload) throws Exception
     {
         String id = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%06d", ++sent);
-        frame(peer, "type=" + type + "\nsender=" + b + "\nrecver=" + a + "\nmsgid=" + id + "\n\n", payload);
+        TestHost.frame(peer, "type=" + type + "\nsender=" + b + "\nrecver=" + a + "\nmsgid=" + id + "\n", payload);
         return id;
-    }
-
-    /** Logs phone in as a raw client of the message server (CONTRACT wire format). */
-    private static Socket login(String phone) throws Exception
-    {
-        Socket s = new Socket("127.0.0.1", 7200);
-        s.setSoTimeout(10000);
-        frame(s, "type=100\nsender=" + phone + "\nauthcode=" + WanBanJNI.buildAuthCode(phone) + "\n\n", new byte[0]);
-        next(s, "102");
-        return s;
-    }
-
-    private static void frame(Socket s, String head, byte[] payload) throws Exception
-    {
-        byte[] h = head.getBytes(StandardCharsets.UTF_8);
-        DataOutputStream out = new DataOutputStream(s.getOutputStream());
-        out.writeInt(h.length + payload.length);
-        out.write(h);
-        out.write(payload);
-    }
-
-    /** The next frame of this type (others skipped): its header fields, and its payload as UTF-8 text. */
-    private static Map<String, String> next(Socket s, String type) throws Exception
-    {
-        Map<String, String> m = new HashMap<String, String>();
-        while (!type.equals(m.get("type")))
-        {
-            m.clear();
-            DataInputStream in = new DataInputStream(s.getInputStream());
-            byte[] f = new byte[in.readInt()];
-            in.readFully(f);
-            String text = new String(f, StandardCharsets.UTF_8);
-            int end = text.indexOf("\n\n");
-            for (String line : text.substring(0, end).split("\n"))
-                m.put(line.substring(0, line.indexOf('=')), line.substring(line.indexOf('=') + 1));
-            m.put("payload", text.substring(end + 2));
-        }
-        return m;
     }
 }

@@ -12,7 +12,6 @@ import com.valnoto.wanban.activity.ChatActivity;
 import com.valnoto.wanban.common.Contact;
 import com.valnoto.wanban.database.DatabaseManager;
 import com.valnoto.wanban.jni.MessageJNI;
-import com.valnoto.wanban.jni.WanBanJNI;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,16 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -72,7 +67,7 @@ public class MessageServiceTest
             new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("user", contact)).setup().get();
         say(chat, "morning");
         service.startCommand(0, 0);
-        assertEquals("morning", next(peer, "110").get("payload"));
+        assertEquals("morning", TestHost.nextFrame(peer, "110").get("payload"));
 
         // B's message, waiting on the server, is stored, listed as a contact and notified.
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -87,10 +82,10 @@ public class MessageServiceTest
 
         // The 91 receipt took it off the server: once A's next text has passed, a new login of A gets only what follows.
         say(chat, "evening");
-        assertEquals("evening", next(peer, "110").get("payload"));
+        assertEquals("evening", TestHost.nextFrame(peer, "110").get("payload"));
         Socket again = login(a);
         send(peer, b, a, id(2), "后来");
-        assertEquals("后来", next(again, "110").get("payload"));
+        assertEquals("后来", TestHost.nextFrame(again, "110").get("payload"));
     }
 
     /** Types text into the chat's input (beside its send button) and sends it. */
@@ -109,43 +104,13 @@ public class MessageServiceTest
     /** Logs phone in as a raw client of the message server and returns the socket once 102 came. */
     private Socket login(String phone) throws Exception
     {
-        Socket s = new Socket("127.0.0.1", 7200);
+        Socket s = TestHost.msgLogin(phone);
         sockets.add(s);
-        s.setSoTimeout(10000);
-        frame(s, "type=100\nsender=" + phone + "\nauthcode=" + WanBanJNI.buildAuthCode(phone) + "\n", "");
-        assertEquals("102", next(s, "102").get("type"));
         return s;
     }
 
     private static void send(Socket s, String from, String to, String id, String text) throws Exception
     {
-        frame(s, "type=110\nsender=" + from + "\nrecver=" + to + "\nmsgid=" + id + "\n", text);
-    }
-
-    private static void frame(Socket s, String head, String payload) throws Exception
-    {
-        byte[] f = (head + "\n" + payload).getBytes(StandardCharsets.UTF_8);
-        DataOutputStream out = new DataOutputStream(s.getOutputStream());
-        out.writeInt(f.length);
-        out.write(f);
-    }
-
-    /** The next frame of the given type (others are skipped): its header fields, and its payload as UTF-8 text. */
-    private static Map<String, String> next(Socket s, String type) throws Exception
-    {
-        Map<String, String> m = new HashMap<String, String>();
-        while (!type.equals(m.get("type")))
-        {
-            m.clear();
-            DataInputStream in = new DataInputStream(s.getInputStream());
-            byte[] f = new byte[in.readInt()];
-            in.readFully(f);
-            String text = new String(f, StandardCharsets.UTF_8);
-            int end = text.indexOf("\n\n");
-            for (String line : text.substring(0, end).split("\n"))
-                m.put(line.substring(0, line.indexOf('=')), line.substring(line.indexOf('=') + 1));
-            m.put("payload", text.substring(end + 2));
-        }
-        return m;
+        TestHost.frame(s, "type=110\nsender=" + from + "\nrecver=" + to + "\nmsgid=" + id + "\n", text.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -17,10 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 
@@ -48,17 +45,9 @@ public class FriendFragmentTest
         String me = TestHost.register("Ann", "pw"), friend = TestHost.register("Bob", "pw");
         TestHost.post("set_attention", "phone", me, "authcode", WanBanJNI.buildAuthCode(me), "contact", friend, "status", "1");
         DetailActivityTest.createTask(friend, "徒步");
-        try (Socket online = new Socket("127.0.0.1", 7200))
+        // The friend logs in to the message server, as the app's message thread does.
+        try (Socket online = TestHost.msgLogin(friend))
         {
-            // The friend logs in to the message server, as the app's message thread does.
-            byte[] login = ("type=100\nsender=" + friend + "\nauthcode=" + WanBanJNI.buildAuthCode(friend) + "\n\n")
-                .getBytes(StandardCharsets.UTF_8);
-            DataOutputStream out = new DataOutputStream(online.getOutputStream());
-            out.writeInt(login.length);
-            out.write(login);
-            DataInputStream in = new DataInputStream(online.getInputStream());
-            in.readFully(new byte[in.readInt()]);
-
             TestHost.loginAs(me, "pw");
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             FriendFragment friends = (FriendFragment) main.getSupportFragmentManager()
