@@ -121,10 +121,12 @@ public class ContactAdapter extends BaseAdapter {
 				iconView.setImageResource(R.drawable.ic_girl);
 			}
 		}
-		// Type 0 hides the option button and attaches no listeners. For other types, listeners are
-		// attached on every bind.
+		// Type 0 hides the option button and takes the count's listener off, so a recycled row's
+		// listener cannot fire for it. For other types, listeners are attached on every bind.
 		if (contact.getType() == 0) {
 			optionView.setVisibility(View.GONE);
+			msgNumView.setOnClickListener(null);
+			msgNumView.setClickable(false);
 			if (contact.getPhone().equals("800800800")) {
 				iconView.setImageResource(R.drawable.kefu);
 			}

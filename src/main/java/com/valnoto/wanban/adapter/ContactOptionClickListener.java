@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Sends a CONTACT_OPTION broadcast carrying the contact at the captured position, looked up when
- * the click happens.
+ * the click happens. setPackage limits delivery of the broadcast to receivers in this app.
  */
 class ContactOptionClickListener implements View.OnClickListener {
 	private final int position;
@@ -20,6 +20,7 @@ class ContactOptionClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = new Intent();
 		intent.setAction("CONTACT_OPTION");
+		intent.setPackage(adapter.context.getPackageName());
 		intent.putExtra("contact", adapter.getContact(position));
 		adapter.context.sendBroadcast(intent);
 	}

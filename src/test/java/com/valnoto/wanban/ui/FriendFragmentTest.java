@@ -1,5 +1,7 @@
 package com.valnoto.wanban.ui;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -16,10 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.net.Socket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 11: the friends tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +98,35 @@ public class FriendFragmentTest
             ShadowDialog.getLatestDialog().findViewById(R.id.leftBtn).performClick();
             assertEquals(-1, find(friends, friend));
         }
+    }
+
+    @Test
+    public void optionBroadcastsStayInTheAppAndTheSecretaryRowOpensNoMenu() throws Exception
+    {
+        String me = TestHost.register("Cid", "pw"), friend = TestHost.register("Dan", "pw");
+        TestHost.post("set_attention", "phone", me, "authcode", WanBanJNI.buildAuthCode(me), "contact", friend, "status", "1");
+        TestHost.loginAs(me, "pw");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FriendFragment friends = (FriendFragment) main.getSupportFragmentManager()
+            .findFragmentByTag("android:switcher:" + R.id.pager + ":3");
+        TestHost.waitFor("the contacts", () -> find(friends, friend) >= 0);
+        ListView list = (ListView) friends.getView().findViewById(android.R.id.list);
+
+        // The secretary's row, bound to a recycled view that showed the friend: its count opens no menu.
+        View row = list.getAdapter().getView(find(friends, friend), null, list);
+        list.getAdapter().getView(find(friends, "800800800"), row, list).findViewById(R.id.msgNum).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // The friend's count and option button send the contact to this app alone.
+        row = list.getAdapter().getView(find(friends, friend), null, list);
+        row.findViewById(R.id.msgNum).performClick();
+        row.findViewById(R.id.option).performClick();
+        TestHost.waitFor("the contact menu", () -> ShadowDialog.getLatestDialog() != null);
+        int inApp = 0;
+        for (Intent sent : shadowOf(main.getApplication()).getBroadcastIntents())
+            if ("CONTACT_OPTION".equals(sent.getAction()) && main.getPackageName().equals(sent.getPackage()))
+                inApp++;
+        assertEquals(2, inApp);
     }
 }
