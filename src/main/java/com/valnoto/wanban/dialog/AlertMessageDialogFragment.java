@@ -20,6 +20,11 @@ public class AlertMessageDialogFragment extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
 
+		// A fragment recreated by the system gets its title and message back from the saved state.
+		if (savedInstanceState != null) {
+			title = savedInstanceState.getString("title");
+			message = savedInstanceState.getString("message");
+		}
 		dialog.setTitle(title);
 
 		dialog.setMessage(message);
@@ -31,5 +36,12 @@ public class AlertMessageDialogFragment extends DialogFragment {
 
 	public void setMessage(String msg) {
 		this.message = msg;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("title", title);
+		outState.putString("message", message);
 	}
 }

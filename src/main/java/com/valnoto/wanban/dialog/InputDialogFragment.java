@@ -45,7 +45,7 @@ public class InputDialogFragment extends DialogFragment {
 		contentText.setSingleLine(!multiLine);
 		contentText.setMinLines(minLines);
 		contentText.setMaxLines(maxLines);
-		contentText.setSelection(text.length());
+		contentText.setSelection(contentText.getText().length());
 		dialog.setTitle(title);
 		dialog.setMessage(message);
 		dialog.setView(contentText);

@@ -49,6 +49,13 @@ public class RadioChoiceDialogFragment extends DialogFragment {
 
 		AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
 
+		// A fragment recreated by the system gets its title, message and options back from the
+		// saved state.
+		if (savedInstanceState != null) {
+			title = savedInstanceState.getString("title");
+			message = savedInstanceState.getString("message");
+			options = savedInstanceState.getStringArray("options");
+		}
 		messageView.setText(message);
 		dialog.setTitle(title);
 		dialog.setView(view);
@@ -66,5 +73,13 @@ public class RadioChoiceDialogFragment extends DialogFragment {
 
 	public void setMessage(String message) {
 		this.message = message;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("title", title);
+		outState.putString("message", message);
+		outState.putStringArray("options", options);
 	}
 }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,5 +122,23 @@ public class MainActivityTest
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestHost.waitFor("answer accepted", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("问卷提交成功，感谢您的参与！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void questionnaireKeepsItsOptionsWhenRecreated() throws Exception
+    {
+        String phone = TestHost.register("Main", "secret");
+        TestHost.loginAs(phone, "secret");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("loginResult",
+            JSON.parseObject("{\"code\":3,\"msg\":\"Like it?\",\"answer\":{\"first\":\"Yes\",\"second\":\"No\"}}", LoginResult.class));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        // As after a rotation: the system recreates the questionnaire's fragment from its saved state.
+        MainActivity main = controller.recreate().get();
+        int dialogs = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof android.support.v4.app.DialogFragment && ++dialogs > 0)
+                assertEquals("No", ((RadioButton) ((android.support.v4.app.DialogFragment) f).getDialog()
+                    .findViewById(R.id.answer1)).getText().toString());
+        assertTrue(dialogs > 0);
     }
 }

@@ -1,5 +1,6 @@
 package com.valnoto.wanban.ui;
 
+import android.app.AlertDialog;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ListView;
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
@@ -81,5 +84,25 @@ public class PublishFragmentTest
         assertEquals("Hike" + me, created.getName());
         assertEquals("Chengdu", created.getFrom());
         assertEquals("2", String.valueOf(created.getMembers().getMale()));
+    }
+
+    @Test
+    public void dateAlertKeepsItsTextWhenRecreated() throws Exception
+    {
+        TestHost.loginAs(TestHost.register("Publisher", "pw"), "pw");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((RadioGroup) controller.get().findViewById(R.id.tab_rg_menu)).getChildAt(1).performClick();
+        View form = controller.get().getSupportFragmentManager().getFragments().get(1).getView();
+        ((TextView) form.findViewById(R.id.name)).setText("Past");
+        ((TextView) form.findViewById(R.id.start_date)).setText("2000-01-01 10:00:00");
+        ((TextView) form.findViewById(R.id.end_date)).setText("2000-01-02 10:00:00");
+        ((TextView) form.findViewById(R.id.dest)).setText("Qingcheng");
+        ((TextView) form.findViewById(R.id.schedule)).setText("Walk");
+        form.findViewById(R.id.publish).performClick();
+        ShadowLooper.idleMainLooper();
+        // As after a rotation: the system recreates the alert's fragment from its saved state.
+        controller.recreate();
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("活动起止时间无效，请修改！", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
     }
 }

@@ -19,10 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest
@@ -71,5 +73,18 @@ public class SearchFragmentTest
         list.performItemClick(row, 0, 0);
         DetailActivity detail = TestHost.next(DetailActivity.class);
         assertEquals("Lake" + other, ((TextView) detail.findViewById(R.id.taskname)).getText().toString());
+    }
+
+    @Test
+    public void keysDialogOpensWhenRecreated() throws Exception
+    {
+        TestHost.loginAs(TestHost.register("Seeker", "pw"), "pw");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((RadioGroup) controller.get().findViewById(R.id.tab_rg_menu)).getChildAt(2).performClick();
+        controller.get().getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.keys).performClick();
+        ShadowLooper.idleMainLooper();
+        // As after a rotation: the system recreates the keys dialog's fragment, with no text set on it.
+        controller.recreate();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
