@@ -10,10 +10,12 @@ import com.valnoto.wanban.widget.callback.ApiCallback;
 
 class ActivityListCallback extends ApiCallback<String> {
 	final MyActivityFragment fragment;
+	private final boolean resent;
 	
-	ActivityListCallback(MyActivityFragment maFragment, Context context) {
+	ActivityListCallback(MyActivityFragment maFragment, Context context, boolean resent) {
 		super(context);
 		this.fragment = maFragment;
+		this.resent = resent;
 	}
 	
 	@Override
@@ -46,6 +48,10 @@ class ActivityListCallback extends ApiCallback<String> {
 	@Override
 	public void onFailure(Throwable t, int errorNo, String strMsg) {
 		fragment.listView.setVisibility(View.INVISIBLE);
-		fragment.broadcastUpdate();
+		// A failed load asks for an update, whose failure resends the load; a failure of that
+		// resent load asks no more, so an unreachable server is not asked again and again.
+		if (!resent) {
+			fragment.broadcastUpdate();
+		}
 	}
 }

@@ -60,7 +60,7 @@ public class MyActivityFragment extends FormFragment implements AdapterView.OnIt
 		getActivity().sendBroadcast(intent);					
 	}
 	
-	void loadMyActivities() {
+	void loadMyActivities(boolean resent) {
 		String API_Url = getString(R.string.addr_server_release) + getString(R.string.addr_get_myactivity);
 		AjaxParams params = new AjaxParams();
 		FinalHttp http = new FinalHttp();
@@ -71,7 +71,7 @@ public class MyActivityFragment extends FormFragment implements AdapterView.OnIt
 		params.put("phone", phone);
 		params.put("authcode", authcode);
 		
-		http.b(API_Url, params, new ActivityListCallback(this, this.getActivity()));
+		http.b(API_Url, params, new ActivityListCallback(this, this.getActivity(), resent));
 	}
 	
 	private void loadActivityDetail(String activityId) {
@@ -119,7 +119,7 @@ public class MyActivityFragment extends FormFragment implements AdapterView.OnIt
 		
 		allActivities = new ArrayList<Activity>();
 		
-		loadMyActivities();
+		loadMyActivities(false);
 		return v;
 	}
 

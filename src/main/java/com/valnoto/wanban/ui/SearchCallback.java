@@ -17,7 +17,8 @@ final class SearchCallback extends BasicCallback<String> {
 
 	@Override
 	public void onFailure(Throwable t, int errorNo, String strMsg) {
-		owner.fragment.loadMyActivities();
+		// Loads the list once more; a failure of that load sends no further update.
+		owner.fragment.loadMyActivities(true);
 	}
 	
 	@Override
@@ -31,9 +32,8 @@ final class SearchCallback extends BasicCallback<String> {
 		owner.fragment.myActivities = searchResult.getList();
 		switch (searchResult.getCode()) {
 		case 0:
-			if (owner.fragment.myActivities.size() > 0) {
-				owner.fragment.adapter.setActivities(owner.fragment.myActivities);
-			}
+			// An empty list clears the rows too, so the empty view's hint shows.
+			owner.fragment.adapter.setActivities(owner.fragment.myActivities);
 			break;
 		default:
 			Toast.makeText(owner.fragment.getActivity(), 

@@ -1,9 +1,12 @@
 package com.valnoto.wanban.ui;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.valnoto.wanban.R;
 import com.valnoto.wanban.TestHost;
 import com.valnoto.wanban.activity.DetailActivity;
@@ -77,5 +80,26 @@ public class MyActivityFragmentTest
     private static long countPrefix(List<String> names, String prefix)
     {
         return names.stream().filter(n -> n.startsWith(prefix)).count();
+    }
+
+    @Test
+    public void refreshWithNoActivityLeftShowsTheHint() throws Exception
+    {
+        String other = TestHost.register("Other", "pw"), me = TestHost.register("Me", "pw");
+        createTask(other, "Joined" + other);
+        String id = JSON.parseObject(TestHost.post("get_myactivity", "phone", other, "authcode", WanBanJNI.buildAuthCode(other)))
+            .getJSONArray("list").getJSONObject(0).getString("id");
+        TestHost.post("join_task", "phone", me, "authcode", WanBanJNI.buildAuthCode(me), "taskid", id, "action", "1", "male", "1");
+        TestHost.loginAs(me, "pw");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tab = main.getSupportFragmentManager().getFragments().get(0).getView();
+        final ListView list = (ListView) tab.findViewById(android.R.id.list);
+        TestHost.waitFor("my activity", () -> list.getAdapter().getCount() == 1);
+
+        // I quit it; the app's update broadcast refreshes the list, which is then empty.
+        TestHost.post("join_task", "phone", me, "authcode", WanBanJNI.buildAuthCode(me), "taskid", id, "action", "0");
+        main.sendBroadcast(new Intent("ACTIVITY_UPDATE"));
+        TestHost.waitFor("the empty list", () -> list.getAdapter().getCount() == 0);
+        assertEquals(View.VISIBLE, tab.findViewById(android.R.id.empty).getVisibility());
     }
 }
