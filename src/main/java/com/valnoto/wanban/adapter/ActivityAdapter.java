@@ -99,13 +99,17 @@ public class ActivityAdapter extends BaseAdapter {
 		time.setText(act.getStart());
 		dest.setText(act.getDest());
 		Members members = act.getMembers();
-		// Counts are set only when members are present.
+		// Counts are set when members are present, and cleared otherwise, as a recycled row may
+		// still show those of an earlier activity.
 		if (members != null) {
 			male.setText(Integer.toString(members.getMale()));
 			female.setText(Integer.toString(members.getFemale()));
+		} else {
+			male.setText("");
+			female.setText("");
 		}
 		
-		// Only statuses 1, 2 and 3 set a label. Any other value leaves the text as it was.
+		// Statuses 1, 2 and 3 set a label. Any other value clears the label a recycled row may hold.
 		switch (act.getStatus()) {
 		case 1:
 			status.setText("进行中");
@@ -115,6 +119,9 @@ public class ActivityAdapter extends BaseAdapter {
 			break;
 		case 3:
 			status.setText("已撤销");
+			break;
+		default:
+			status.setText("");
 			break;
 		}
 		return convertView;

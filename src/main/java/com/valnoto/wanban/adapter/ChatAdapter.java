@@ -166,7 +166,8 @@ public class ChatAdapter extends BaseAdapter {
 	 * Builds one row and appends it. Types 10–17 and 20 get a fixed notice text. Type 110 shows
 	 * the payload and type 111 a bitmap loaded from the message file; any other type leaves the
 	 * content null. For 10–17, 20 and 110, the payload is first replaced with what
-	 * FileCache.getFilePath returns for the message file.
+	 * FileCache.getFilePath returns for the message file. A message whose msgId prefix does not
+	 * parse gets no row.
 	 */
 	public void buildMessage(Message2 message) {
 		ChatMessage chatMessage = new ChatMessage(this);
@@ -216,7 +217,7 @@ public class ChatAdapter extends BaseAdapter {
 			chatMessage.setContent(BitmapLoader.loadBitmap(WanBanApplication.messagePath + message.getFile()));
 			break;
 		}
-		// If parsing fails, the row is still added, but its text and Message2 stay null.
+		// If parsing fails, no row is added, as setMessages skips such a message.
 		try {
 			String timestamp = message.getMsgId().substring(0, 14);
 			Date d = timestampFormat.parse(timestamp);
@@ -224,6 +225,7 @@ public class ChatAdapter extends BaseAdapter {
 			chatMessage.setMessage(message);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return;
 		}
 		// The side of the row is decided only by whether the sender equals UserSession.getPhone().
 		if(message.getSender().equals(UserSession.getPhone())) {

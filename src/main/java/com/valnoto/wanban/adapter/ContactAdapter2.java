@@ -44,16 +44,16 @@ public class ContactAdapter2 extends BaseAdapter {
 	
 	/**
 	 * Authenticates with the session phone and its encrypted form, and asks about the given user.
-	 * The result is handled by QueryUserCallback.
+	 * The result is handled by QueryUserCallback; resent marks the one repeat of a failed query.
 	 */
-	void requestUserInfo(String phone) {
+	void requestUserInfo(String phone, boolean resent) {
 		String url = context.getString(R.string.addr_server_release).concat(context.getString(R.string.addr_query_user));
 		FinalHttp fh = new FinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("phone", UserSession.getPhone());
 		params.put("authcode", UserSession.getEncryptedPhone());
 		params.put("user", phone);
-		fh.a(url, params, new QueryUserCallback(this, phone));
+		fh.a(url, params, new QueryUserCallback(this, phone, resent));
 	}
 
 	public User getUser(int position) {

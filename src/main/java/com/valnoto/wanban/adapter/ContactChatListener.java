@@ -21,7 +21,7 @@ class ContactChatListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		adapter.requestUserInfo(user.getPhone());
+		adapter.requestUserInfo(user.getPhone(), false);
 		
 		Intent intent = new Intent(adapter.context, ChatActivity.class);
 		intent.putExtra("user", user);

@@ -44,7 +44,9 @@ public class JoinerAdapter extends BaseAdapter {
 	 * copied.
 	 */
 	public void clear() {
-		joiners.clear();
+		if (joiners != null) {
+			joiners.clear();
+		}
 		notifyDataSetChanged();
 	}
 	

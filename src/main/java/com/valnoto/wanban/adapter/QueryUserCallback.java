@@ -7,14 +7,17 @@ import com.valnoto.wanban.widget.callback.ResponseCallback;
 
 /**
  * Saves the user on code 0 and broadcasts the update. Other codes and a null parse are ignored.
+ * A failed query is sent once more; a failure of that resent query is not.
  */
 class QueryUserCallback extends ResponseCallback<String> {
 	final ContactAdapter2 adapter;
 	private final String phone;
+	private final boolean resent;
 	
-	QueryUserCallback(ContactAdapter2 adapter, String phone) {
+	QueryUserCallback(ContactAdapter2 adapter, String phone, boolean resent) {
 		this.adapter = adapter;
 		this.phone = phone;
+		this.resent = resent;
 	}
 	
 	@Override
@@ -36,7 +39,9 @@ class QueryUserCallback extends ResponseCallback<String> {
 	@Override
 	public void onFailure(Throwable t, int errorNo, String strMsg) {
 		super.onFailure(t, errorNo, strMsg);
-		// Sends the same query again on every failure, with no count or delay.
-		adapter.requestUserInfo(phone);
+		// Sends the same query once more, unless this was already the resent one.
+		if (!resent) {
+			adapter.requestUserInfo(phone, true);
+		}
 	}
 }
