@@ -36,7 +36,7 @@ import java.util.Date;
  * Chat screen with one peer. Messages are read from the local database by the peer's phone and
  * reloaded when an image screen returns.
  */
-public class ChatActivity extends BaseActivity implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
+public class ChatActivity extends BaseActivity implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, MediaPlayer.OnCompletionListener {
 
 	
 	User peer;
@@ -220,19 +220,26 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 				break;
 			case 112:
 				player = new MediaPlayer();
+				// Released when playback ends or fails (onCompletion).
+				player.setOnCompletionListener(this);
 				
 				// A failed load skips playback without telling the user.
 				try {
 					player.setDataSource(WanBanApplication.messagePath + message.getFile());
 					player.prepare();
 					player.start();
-				} catch (IOException e) {	/* do nothing... */
+				} catch (IOException e) {
+					player.release();
 				}
 				break;
 			default:
 				break;
 			}
 		}
+	}
+	@Override
+	public void onCompletion(MediaPlayer player) {
+		player.release();
 	}
 	//长按messageList的处理事件
 	@Override

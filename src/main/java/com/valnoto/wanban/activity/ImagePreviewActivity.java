@@ -3,6 +3,7 @@ package com.valnoto.wanban.activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -25,6 +26,7 @@ import net.tsz.afinal.annotation.view.ViewInject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -49,15 +51,25 @@ public class ImagePreviewActivity extends BaseActivity {
 		Bitmap result = null;
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = managedQuery(uri, proj, null, null, null);
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+		int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 
-		// No matching row gives a null bitmap, which onActivityResult reports as a failure.
-		if (cursor.moveToFirst()) {
+		if (column_index >= 0 && cursor.moveToFirst()) {
 			String path = cursor.getString(column_index);
 
 			cursor.close();
 
 			result = BitmapLoader.load(path);
+		}
+		// A provider that gives no file path is read through its stream. No image there gives a
+		// null bitmap, which onActivityResult reports as a failure.
+		if (result == null) {
+			try {
+				InputStream in = getContentResolver().openInputStream(uri);
+				result = BitmapFactory.decodeStream(in);
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return result;
@@ -102,7 +114,7 @@ public class ImagePreviewActivity extends BaseActivity {
 				byte[] array = null;
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				// Quality steps down by 2 from 100, so it must stay even to reach exactly 0. That
-				// allows at most 50 passes, and the loop gives up once the pass at 2 is done.
+				// allows at most 50 passes, and the loop gives up when the pass at 2 does not fit.
 				int quality = 100;
 
 				while (true) {
@@ -112,7 +124,7 @@ public class ImagePreviewActivity extends BaseActivity {
 					array = stream.toByteArray();
 					AppLogger.info("test", "quality = " + quality + ", size = " + array.length);
 					quality -= 2;
-					if (quality == 0) {
+					if (quality == 0 && array.length > Message2.maxSize) {
 						Toast.makeText(this, "图片太大，发送失败！", Toast.LENGTH_LONG).show();
 						finish();
 						return;
@@ -152,6 +164,7 @@ public class ImagePreviewActivity extends BaseActivity {
 					MessageService.getInstance().sendMessage(message);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(this, "图片发送失败！", Toast.LENGTH_LONG).show();
 				} finally {
 					if (!bitmap.isRecycled()) {
 						bitmap.recycle();

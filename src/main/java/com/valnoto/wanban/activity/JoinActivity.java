@@ -132,10 +132,11 @@ public class JoinActivity extends BaseActivity
         {
             if (male.equals("")) male = "0";
             if (female.equals("")) female = "0";
-            // An empty or "0" seat count forces vehicle "0" even after yes was chosen. hasVehicle
-            // stays false for later submits until yes is tapped again.
+            // An empty or "0" seat count sends vehicle "0" even after yes was chosen. hasVehicle
+            // keeps the choice for later submits.
+            boolean vehicle = hasVehicle;
             if (seats.equals("") || seats.equals("0")) {
-                hasVehicle = false;
+                vehicle = false;
             }
 
             // With publish data a new task is created, otherwise an existing task is joined
@@ -143,7 +144,7 @@ public class JoinActivity extends BaseActivity
             {
                 // Writes into the map taken from the intent, so a repeated submit overwrites the
                 // same keys.
-                publishData.put("vehicle", hasVehicle ? "1" : "0");
+                publishData.put("vehicle", vehicle ? "1" : "0");
                 publishData.put("seats", seats.equals("") ? "0" : seats);
                 publishData.put("male", male.equals("") ? "0" : male);
                 publishData.put("female", female.equals("") ? "0" : female);
@@ -152,7 +153,7 @@ public class JoinActivity extends BaseActivity
             else
             {
                 AjaxParams paramsParams = new AjaxParams();
-                paramsParams.put("vehicle", hasVehicle ? "1" : "0");
+                paramsParams.put("vehicle", vehicle ? "1" : "0");
                 paramsParams.put("seats", seats.equals("") ? "0" : seats);
                 paramsParams.put("male", male.equals("") ? "0" : male);
                 paramsParams.put("female", female.equals("") ? "0" : female);

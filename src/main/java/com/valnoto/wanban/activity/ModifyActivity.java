@@ -150,6 +150,11 @@ public class ModifyActivity extends FragmentActivity
                 keyArray.add("end");
                 valArray.add(endDateView.getText().toString());
             }
+            if (!taskActivity.getFrom().equals(fromInput.getText().toString()))
+            {
+                keyArray.add("from");
+                valArray.add(fromInput.getText().toString());
+            }
             if (!taskActivity.getDest().equals(destInput.getText().toString()))
             {
                 keyArray.add("dest");

@@ -46,12 +46,30 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
 				recorder.start();
 			} catch (Exception e) {
 				e.printStackTrace();
+				// Nothing is recorded, so lifting the finger sends nothing.
+				recorder.release();
+				recorder = null;
+			}
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			// A cancelled touch sends nothing.
+			activity.micphoneView.setVisibility(View.GONE);
+			if (recorder != null) {
+				recorder.release();
+				recorder = null;
 			}
 			break;
 		case MotionEvent.ACTION_UP:
 			activity.micphoneView.setVisibility(View.GONE);
 			if (recorder != null) {
-				recorder.stop();
+				try {
+					recorder.stop();
+				} catch (RuntimeException e) {
+					// stop() throws when no audio was taken (too short a touch); nothing is sent.
+					recorder.release();
+					recorder = null;
+					break;
+				}
 				recorder.release();
 				recorder = null;
 

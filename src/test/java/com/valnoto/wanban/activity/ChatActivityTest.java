@@ -1,8 +1,14 @@
 package com.valnoto.wanban.activity;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.media.MediaRecorder;
+import android.net.Uri;
 import android.text.ClipboardManager;
 import android.view.MotionEvent;
 import android.widget.ListView;
@@ -25,11 +31,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -37,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -130,6 +144,97 @@ public class ChatActivityTest
             new ShadowMediaPlayer.MediaInfo(1000, 0));
         chat.messageList.performItemClick(null, 4, 4);
         assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
+    }
+
+    /** A document provider: its rows name the file but have no path column; the file comes as a stream. */
+    public static class DocumentProvider extends ContentProvider
+    {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order)
+        {
+            MatrixCursor rows = new MatrixCursor(new String[] { "_display_name" });
+            rows.addRow(new Object[] { "pic.jpg" });
+            return rows;
+        }
+        public String getType(Uri uri) { return "image/jpeg"; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void pictureFromProviderWithoutPathIsSent() throws Exception
+    {
+        chat.pictureView.performClick();
+        Intent toPreview = shadowOf(chat).getNextStartedActivityForResult().intent;
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, toPreview).setup().get();
+        Intent pick = shadowOf(preview).getNextStartedActivityForResult().intent;
+        Robolectric.setupContentProvider(DocumentProvider.class, "com.android.externalstorage.documents");
+        Uri uri = Uri.parse("content://com.android.externalstorage.documents/document/primary%3Apic.jpg");
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(preview.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(preview).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(uri));
+        assertEquals(a, TestHost.nextFrame(peer, "111").get("sender"));
+    }
+
+    @Test
+    public void voicePlayerIsReleasedWhenDoneOrFailed() throws Exception
+    {
+        String played = send("112", new byte[] {1, 2, 3}), lost = send("112", new byte[] {4, 5});
+        TestHost.waitFor("B's two voices", () -> count() == 3);
+        List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((p, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(WanBanApplication.messagePath + b + played),
+            new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(WanBanApplication.messagePath + b + lost), new IOException());
+        chat.messageList.performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        chat.messageList.performItemClick(null, 2, 2);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
+    }
+
+    /** The device's recorder as it fails: start() while the microphone is busy, stop() when no audio was taken. */
+    @Implements(MediaRecorder.class)
+    public static class FailingRecorder extends ShadowMediaRecorder
+    {
+        static boolean busy;
+        static FailingRecorder last;
+
+        @Implementation
+        protected void start()
+        {
+            last = this;
+            if (busy)
+                throw new IllegalStateException("start failed");
+            super.start();
+        }
+
+        @Implementation
+        protected void stop()
+        {
+            throw new RuntimeException("stop failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = FailingRecorder.class)
+    public void failedOrShortRecordingReleasesRecorder() throws Exception
+    {
+        chat.audioView.performClick();
+        for (boolean busy : new boolean[] { true, false })
+        {
+            FailingRecorder.busy = busy;
+            chat.micphoneView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            if (busy)
+                assertEquals(ShadowMediaRecorder.STATE_RELEASED, FailingRecorder.last.getState());
+            chat.micphoneView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+            assertEquals(ShadowMediaRecorder.STATE_RELEASED, FailingRecorder.last.getState());
+        }
+        List<Message2> stored = new ArrayList<Message2>();
+        chat.messageDb.loadMessages(stored, b);
+        assertTrue(stored.isEmpty());
     }
 
     @Test

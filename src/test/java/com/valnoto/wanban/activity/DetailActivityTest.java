@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
@@ -132,5 +133,21 @@ public class DetailActivityTest
         detail = openDetail(creator, creator);
         assertEquals("夜骑", text(detail, R.id.taskname));
         assertEquals(1, detail.task.getStatus());
+    }
+
+    @Test
+    public void modifyingOnlyTheOriginSendsIt() throws Exception
+    {
+        String creator = TestHost.register("Dan", "pw");
+        createTask(creator, "远足");
+        DetailActivity detail = openDetail(creator, creator);
+        detail.findViewById(R.id.action).performClick();
+        pick(0);
+        ModifyActivity modify = TestHost.next(ModifyActivity.class);
+        ((TextView) modify.findViewById(R.id.from)).setText("重庆市");
+        modify.findViewById(R.id.update).performClick();
+        Intent update = TestHost.next(UpdateActivity.class).getIntent();
+        assertEquals(Arrays.asList("from", "status"), update.getStringArrayListExtra("keys"));
+        assertEquals(Arrays.asList("重庆市", "1"), update.getStringArrayListExtra("vals"));
     }
 }

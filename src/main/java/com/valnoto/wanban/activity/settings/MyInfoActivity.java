@@ -124,9 +124,11 @@ public class MyInfoActivity extends BaseActivity {
                 }
                 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                // A photo that does not fit keeps the one accepted before.
+                String accepted = photoData;
                 try {
-                	// Passes try quality 100, 98, 96 and so on. After the pass at 2 the quality
-                	// reaches 0, and the method returns before the size check runs.
+                	// Passes try quality 100, 98, 96 and so on. If the pass at 2 does not fit
+                	// either, the method returns.
                 	int quality = 100;
                 	// lower the JPEG quality until the encoded photo fits
                 	do {
@@ -136,7 +138,8 @@ public class MyInfoActivity extends BaseActivity {
             			photoData = ImageCodec.encode(photoBytes);
             			AppLogger.info("test", "quality = " + quality);
             			quality -= 2;
-            			if(quality == 0) {
+            			if(quality == 0 && photoData.length() > 64000) {
+            				photoData = accepted;
             				Toast.makeText(this, "图片太大，设置失败！", Toast.LENGTH_LONG).show();
             				return;
             			}
