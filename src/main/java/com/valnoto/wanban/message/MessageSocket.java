@@ -71,11 +71,13 @@ public class MessageSocket implements Runnable {
 		stopped = false;
 		sendQueue = sendMsgQueue;
 		receiveQueue = recvMsgQueue;
+		readBuffer = ByteBuffer.allocate(Message2.maxSize + 100);
 		try {
 			connect();
-			readBuffer = ByteBuffer.allocate(Message2.maxSize + 100);
 		} catch (IOException e) {
 			e.printStackTrace();
+			// 连接失败，由run重连
+			needReconnect = true;
 		}
 	}
 
@@ -114,10 +116,10 @@ public class MessageSocket implements Runnable {
 				readBuffer.mark();
 
 				// 读取数据长度信息
-				int s1 = readBuffer.get();
-				int s2 = readBuffer.get();
-				int s3 = readBuffer.get();
-				int s4 = readBuffer.get();
+				int s1 = readBuffer.get() & 0xff;
+				int s2 = readBuffer.get() & 0xff;
+				int s3 = readBuffer.get() & 0xff;
+				int s4 = readBuffer.get() & 0xff;
 				int size = (s1 << 24) | (s2 << 16) | (s3 << 8) | (s4);
 				size = size & 0x7fffffff;
 
@@ -167,6 +169,8 @@ public class MessageSocket implements Runnable {
 	private void connect() throws IOException {
 		// 关闭Socket
 		disconnect();
+		// 丢弃上一个连接未读完的数据
+		readBuffer.clear();
 		// 打开Socket连接
 		channel = SocketChannel.open();
 		channel.configureBlocking(false);
@@ -212,6 +216,10 @@ public class MessageSocket implements Runnable {
 		while (!stopped) {
 			String messageText = null;
 			try {
+				// 未连接时先重连
+				if (needReconnect) {
+					throw new IOException("not connected");
+				}
 				// 等待事件到来
 				selector.select();
 				Set<SelectionKey> readyKeys = selector.selectedKeys();
@@ -250,7 +258,8 @@ public class MessageSocket implements Runnable {
 							Message2 msg = new Message2();
 							msg.setType(0x64);
 							msg.setPayload(authToken);
-							byte[] bytes = msg.toString().getBytes();
+							// 头部之后空一行，再接负载(Token)
+							byte[] bytes = (msg.toString() + "\n" + msg.getPayload()).getBytes();
 
 							int len = bytes.length;
 							ByteBuffer writeBuffer = ByteBuffer.allocate(4 + len);
@@ -311,6 +320,10 @@ public class MessageSocket implements Runnable {
 					// 等待一段时间重试
 					Thread.sleep(5 * 1000);
 					connect();
+				} catch (IOException e) {
+					e.printStackTrace();
+					// 网络仍不可用，下次循环再重连
+					needReconnect = true;
 				} catch (Exception e) {
 					e.printStackTrace();
 					// 退出循环
