@@ -79,11 +79,11 @@ public class MessageService extends Service implements MessageListener {
         AppLogger.info("test", "onDestroy");
 
         super.onDestroy();
-        store.close();
 
         // 关闭消息线程
+        // It is stopped before the store closes, so it starts no callback that uses the closed store.
         MessageJNI.stopMessageThread();
-
+        store.close();
     }
 
     @Override
@@ -369,7 +369,7 @@ public class MessageService extends Service implements MessageListener {
         http.b(url, params, new UpdateContactCallback(this, contact, m));
     }
 
-    void queryUser(String phone) {
+    void queryUser(String phone, boolean retried) {
         FinalHttp http = new FinalHttp();
         AjaxParams params = new AjaxParams();
 
@@ -381,7 +381,7 @@ public class MessageService extends Service implements MessageListener {
         params.put("authcode", UserSession.getEncryptedPhone());
         params.put("user", phone);
 
-        http.b(url, params, new QueryUserCallback(this, phone));
+        http.b(url, params, new QueryUserCallback(this, phone, retried));
     }
 
     final void handleMessageStatus(Message2 m) {

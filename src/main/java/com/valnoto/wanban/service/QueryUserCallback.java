@@ -9,9 +9,10 @@ import com.valnoto.wanban.widget.callback.ResponseCallback;
 class QueryUserCallback extends ResponseCallback<String> {
 	final MessageService service;
 
-	QueryUserCallback(MessageService s, String p) {
+	QueryUserCallback(MessageService s, String p, boolean r) {
 		service = s;
 		queryName = p;
+		retried = r;
 	}
 
 	@Override
@@ -38,13 +39,15 @@ class QueryUserCallback extends ResponseCallback<String> {
 	@Override
 	public void onFailure(Throwable arg0, int arg1, String arg2) {
 		super.onFailure(arg0, arg1, arg2);
-		// Each failure issues a new query for the same phone with a fresh callback, so requests
-		// repeat for as long as they fail.
+		// A failed query is sent once more; a failure of that second query is not sent again.
 		AppLogger.warn("test", "queryUser() failed: " + queryName);
 
 		// 继续更新一次
-		service.queryUser(queryName);
+		if (!retried) {
+			service.queryUser(queryName, true);
+		}
 	}
 
 	private final String queryName;
+	private final boolean retried;
 }

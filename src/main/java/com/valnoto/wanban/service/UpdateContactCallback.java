@@ -71,7 +71,7 @@ class UpdateContactCallback extends ResponseCallback<String> {
 		AppLogger.warn("test", "updateContact() failed: " + contact.getPhone());
 
 		// 继续更新一次
-		service.queryUser(message.getSender());
+		service.queryUser(message.getSender(), false);
 	}
 
 	private final Contact contact;

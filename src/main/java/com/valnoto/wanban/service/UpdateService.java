@@ -15,7 +15,7 @@ public class UpdateService extends Service {
     public void onCreate() {
         AppLogger.info("test", "onCreate");
 
-        // Static, so getInstance() returns the most recently created service.
+        // Static, so getInstance() returns the running service, or null once it is destroyed.
         instance = this;
         super.onCreate();
     }
@@ -44,6 +44,7 @@ public class UpdateService extends Service {
     @Override
     public void onDestroy() {
         AppLogger.info("test", "onDestroy");
+        instance = null;
         super.onDestroy();
     }
 

@@ -21,12 +21,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
 import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -86,6 +92,43 @@ public class MessageServiceTest
         Socket again = login(a);
         send(peer, b, a, id(2), "后来");
         assertEquals("后来", TestHost.nextFrame(again, "110").get("payload"));
+    }
+
+    @Test
+    public void failedUserQueryIsSentOnceMore() throws Exception
+    {
+        TestHost.loginAs(TestHost.newPhone(), "pw");
+        service = Robolectric.buildService(MessageService.class).create();
+        // No network: every request fails at once; the lookups are counted.
+        AtomicInteger queries = new AtomicInteger();
+        ProxySelector old = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector()
+        {
+            @Override
+            public List<Proxy> select(URI uri)
+            {
+                if (uri.getPath().endsWith("query_user"))
+                    queries.incrementAndGet();
+                throw new IllegalArgumentException("no network");
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e)
+            {
+            }
+        });
+        try
+        {
+            service.get().queryUser(TestHost.newPhone(), false);
+            TestHost.waitFor("the second lookup", () -> queries.get() >= 2);
+            long end = System.currentTimeMillis() + 500;
+            TestHost.waitFor("half a second", () -> queries.get() > 2 || System.currentTimeMillis() > end);
+            assertEquals(2, queries.get());
+        }
+        finally
+        {
+            ProxySelector.setDefault(old);
+        }
     }
 
     /** Types text into the chat's input (beside its send button) and sends it. */
