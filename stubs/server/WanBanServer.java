@@ -467,6 +467,7 @@ public class WanBanServer {
 			t.start = start;
 			t.end = end;
 			t.traffic = traffic;
+			t.from = p.containsKey("from") ? nz(p.get("from")) : t.from;
 			t.dest = p.containsKey("dest") ? nz(p.get("dest")) : t.dest;
 			t.schedule = p.containsKey("schedule") ? nz(p.get("schedule")) : t.schedule;
 			t.remark = p.containsKey("remark") ? nz(p.get("remark")) : t.remark;

@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
@@ -146,8 +145,9 @@ public class DetailActivityTest
         ModifyActivity modify = TestHost.next(ModifyActivity.class);
         ((TextView) modify.findViewById(R.id.from)).setText("重庆市");
         modify.findViewById(R.id.update).performClick();
-        Intent update = TestHost.next(UpdateActivity.class).getIntent();
-        assertEquals(Arrays.asList("from", "status"), update.getStringArrayListExtra("keys"));
-        assertEquals(Arrays.asList("重庆市", "1"), update.getStringArrayListExtra("vals"));
+        UpdateActivity update = TestHost.next(UpdateActivity.class);
+        update.findViewById(R.id.submit).performClick();
+        TestHost.waitFor("the update to be sent", update::isFinishing);
+        assertEquals("重庆市", openDetail(creator, creator).task.getFrom());
     }
 }
