@@ -11,9 +11,11 @@ import java.util.List;
 class ContactQueryCallback extends ResponseCallback<String> {
 
     final MainActivity activity;
+    private final boolean resent;
 
-    ContactQueryCallback(MainActivity activity) {
+    ContactQueryCallback(MainActivity activity, boolean resent) {
         this.activity = activity;
+        this.resent = resent;
     }
 
     @Override
@@ -41,6 +43,9 @@ class ContactQueryCallback extends ResponseCallback<String> {
     @Override
     public void onFailure(Throwable t, int errorNo, String strMsg) {
         super.onFailure(t, errorNo, strMsg);
-        activity.queryContact();
+        // A failed query is sent once more; a failure of that resent query is not.
+        if (!resent) {
+            activity.queryContact(true);
+        }
     }
 }

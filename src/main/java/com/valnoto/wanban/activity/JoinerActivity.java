@@ -138,7 +138,7 @@ public class JoinerActivity extends BaseActivity
     {
         // The user query is not awaited. The chat screen opens right away with the joiner passed
         // in the intent.
-        queryUser(joinData.getPhone());
+        queryUser(joinData.getPhone(), false);
 
         Intent intent = new Intent(this, ChatActivity.class);
         intent.putExtra("user", joinData);
@@ -157,7 +157,7 @@ public class JoinerActivity extends BaseActivity
         http.b(url, params, new JoinerStatusCallback(this, this));
     }
 
-    void queryUser(String user)
+    void queryUser(String user, boolean resent)
     {
         String url = getString(R.string.addr_server_release) + getString(R.string.addr_query_user);
         FinalHttp http = new FinalHttp();
@@ -165,7 +165,7 @@ public class JoinerActivity extends BaseActivity
         params.put("phone", UserSession.getPhone());
         params.put("authcode", UserSession.getEncryptedPhone());
         params.put("user", user);
-        http.a(url, params, new QueryUserCallback(this, user));
+        http.a(url, params, new QueryUserCallback(this, user, resent));
     }
 
     /**

@@ -68,13 +68,13 @@ public class MainActivity extends FragmentActivity implements ChoiceListener
         sendBroadcast(intent);
     }
 
-    final void queryContact() {
+    final void queryContact(boolean resent) {
         String url = getString(R.string.addr_server_release) + getString(R.string.addr_query_contact);
         FinalHttp http = new FinalHttp();
         AjaxParams params = new AjaxParams();
         params.put("phone", UserSession.getPhone());
         params.put("authcode", UserSession.getEncryptedPhone());
-        http.a(url, params, new ContactQueryCallback(this));
+        http.a(url, params, new ContactQueryCallback(this, resent));
     }
 
     /**
@@ -118,7 +118,7 @@ public class MainActivity extends FragmentActivity implements ChoiceListener
 
         setContentView(R.layout.activity_main);
 
-        queryContact();
+        queryContact(false);
         loadIntentExtras();
         if (loginResult != null)
         {

@@ -10,10 +10,12 @@ class QueryUserCallback extends ResponseCallback<String> {
 
 	final JoinerActivity activity;
 	private final String phone;
+	private final boolean resent;
 
-	QueryUserCallback(JoinerActivity activity, String phone) {
+	QueryUserCallback(JoinerActivity activity, String phone, boolean resent) {
 		this.activity = activity;
 		this.phone = phone;
+		this.resent = resent;
 	}
 
 	@Override
@@ -37,7 +39,10 @@ class QueryUserCallback extends ResponseCallback<String> {
 	@Override
 	public void onFailure(Throwable error, int errno, String message) {
 		super.onFailure(error, errno, message);
-		activity.queryUser(phone);
+		// A failed query is sent once more; a failure of that resent query is not.
+		if (!resent) {
+			activity.queryUser(phone, true);
+		}
 	}
 
 }
