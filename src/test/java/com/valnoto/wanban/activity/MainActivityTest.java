@@ -136,9 +136,12 @@ public class MainActivityTest
         MainActivity main = controller.recreate().get();
         int dialogs = 0;
         for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof android.support.v4.app.DialogFragment && ++dialogs > 0)
+            if (f instanceof android.support.v4.app.DialogFragment)
+            {
+                dialogs++;
                 assertEquals("No", ((RadioButton) ((android.support.v4.app.DialogFragment) f).getDialog()
                     .findViewById(R.id.answer1)).getText().toString());
+            }
         assertTrue(dialogs > 0);
     }
 }
