@@ -369,7 +369,7 @@ public class MessageService extends Service implements MessageListener {
         http.b(url, params, new UpdateContactCallback(this, contact, m));
     }
 
-    void queryUser(String phone, boolean retried) {
+    void queryUser(String phone, boolean resent) {
         FinalHttp http = new FinalHttp();
         AjaxParams params = new AjaxParams();
 
@@ -381,7 +381,7 @@ public class MessageService extends Service implements MessageListener {
         params.put("authcode", UserSession.getEncryptedPhone());
         params.put("user", phone);
 
-        http.b(url, params, new QueryUserCallback(this, phone, retried));
+        http.b(url, params, new QueryUserCallback(this, phone, resent));
     }
 
     final void handleMessageStatus(Message2 m) {

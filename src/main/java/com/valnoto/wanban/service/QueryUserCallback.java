@@ -12,7 +12,7 @@ class QueryUserCallback extends ResponseCallback<String> {
 	QueryUserCallback(MessageService s, String p, boolean r) {
 		service = s;
 		queryName = p;
-		retried = r;
+		resent = r;
 	}
 
 	@Override
@@ -43,11 +43,11 @@ class QueryUserCallback extends ResponseCallback<String> {
 		AppLogger.warn("test", "queryUser() failed: " + queryName);
 
 		// 继续更新一次
-		if (!retried) {
+		if (!resent) {
 			service.queryUser(queryName, true);
 		}
 	}
 
 	private final String queryName;
-	private final boolean retried;
+	private final boolean resent;
 }
