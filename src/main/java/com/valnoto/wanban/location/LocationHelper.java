@@ -3,8 +3,8 @@ package com.valnoto.wanban.location;
 import android.content.Context;
 import android.content.Intent;
 
-import com.baidu.location.e;
-import com.baidu.location.k;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.valnoto.wanban.WanBanApplication;
 
 /**
@@ -16,7 +16,7 @@ public class LocationHelper {
 
 	String address = null;
 
-	e locationClient = null;
+	LocationClient locationClient = null;
 	
 	private Context context = null;
 
@@ -28,19 +28,19 @@ public class LocationHelper {
 	 */
 	public LocationHelper() {
 		context = WanBanApplication.getAppContext();
-		locationClient = new e(context);
+		locationClient = new LocationClient(context);
 
 		listener = new LocationListener(this);
-		locationClient.b(listener);
+		locationClient.registerLocationListener(listener);
 
-		k option = new k();
-		option.a(true);
-		option.a("bd09ll");
-		option.a(1 * 1000);
-		option.b("all");
-		locationClient.a(option);
+		LocationClientOption option = new LocationClientOption();
+		option.setOpenGps(true);
+		option.setCoorType("bd09ll");
+		option.setScanSpan(1 * 1000);
+		option.setAddrType("all");
+		locationClient.setLocOption(option);
 
-		locationClient.i();
+		locationClient.start();
 	}
 	
 	/**

@@ -1,9 +1,10 @@
 package com.valnoto.wanban.location;
 
-import com.baidu.location.c;
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.valnoto.wanban.common.AppLogger;
 
-public class LocationListener implements c {
+public class LocationListener implements BDLocationListener {
 	final LocationHelper helper;
 
 	public LocationListener(LocationHelper helper) {
@@ -11,14 +12,14 @@ public class LocationListener implements c {
 	}
 
 	@Override
-	public void a(com.baidu.location.a arg0) {
+	public void onReceiveLocation(BDLocation location) {
 		// City and address are overwritten on every non-null callback, even when the city is null.
-		if (arg0 != null) {
-			helper.city = arg0.v();
-			helper.address = arg0.w();
+		if (location != null) {
+			helper.city = location.getCity();
+			helper.address = location.getAddrStr();
 			if (helper.city != null) {
 				// stop the client once a city is known
-				helper.locationClient.j();
+				helper.locationClient.stop();
 				// The broadcast goes out only after a non-null city has been stored.
 				helper.sendLocationBroadcast();
 			}
@@ -28,7 +29,7 @@ public class LocationListener implements c {
 	}
 
 	@Override
-	public void b(com.baidu.location.a arg0) {
+	public void onReceivePoi(BDLocation poi) {
 	}
 
 }

@@ -5,22 +5,22 @@
 package com.baidu.location;
 
 /** A location result: the city and the street address. */
-public class a {
+public class BDLocation {
 	private final String city;
 	private final String address;
 
-	a(String city, String address) {
+	BDLocation(String city, String address) {
 		this.city = city;
 		this.address = address;
 	}
 
 	/** The city. */
-	public String v() {
+	public String getCity() {
 		return city;
 	}
 
 	/** The address. */
-	public String w() {
+	public String getAddrStr() {
 		return address;
 	}
 }

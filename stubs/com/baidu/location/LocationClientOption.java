@@ -5,32 +5,32 @@
 package com.baidu.location;
 
 /** Options of a location client. This stand-in keeps them but they do not change its result. */
-public class k {
+public class LocationClientOption {
 	boolean openGps;
 	String coorType;
 	int scanSpan;
 	String addrType;
 
-	public k() {
+	public LocationClientOption() {
 	}
 
 	/** Whether GPS is used. */
-	public void a(boolean openGps) {
+	public void setOpenGps(boolean openGps) {
 		this.openGps = openGps;
 	}
 
 	/** The coordinate type. */
-	public void a(String coorType) {
+	public void setCoorType(String coorType) {
 		this.coorType = coorType;
 	}
 
 	/** The interval between scans, in ms. */
-	public void a(int scanSpan) {
+	public void setScanSpan(int scanSpan) {
 		this.scanSpan = scanSpan;
 	}
 
 	/** The address type ("all" asks for the address). */
-	public void b(String addrType) {
+	public void setAddrType(String addrType) {
 		this.addrType = addrType;
 	}
 }

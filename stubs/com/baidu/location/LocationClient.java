@@ -16,37 +16,37 @@ import java.util.List;
  * being the system properties "wanban.location.city" and "wanban.location.address". Without a
  * city setting nothing is reported.
  */
-public class e {
+public class LocationClient {
 	public static final String CITY_PROPERTY = "wanban.location.city";
 	public static final String ADDRESS_PROPERTY = "wanban.location.address";
 
 	private final Context context;
-	private final List<c> listeners = new ArrayList<c>();
+	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private k options = new k();
+	private LocationClientOption options = new LocationClientOption();
 	private boolean started = false;
 	private Report pending = null;
 
-	public e(Context context) {
+	public LocationClient(Context context) {
 		this.context = context;
 	}
 
 	/** Registers a listener. */
-	public void b(c listener) {
+	public void registerLocationListener(BDLocationListener listener) {
 		if (listener != null && !listeners.contains(listener)) {
 			listeners.add(listener);
 		}
 	}
 
 	/** Sets the options. */
-	public void a(k options) {
+	public void setLocOption(LocationClientOption options) {
 		if (options != null) {
 			this.options = options;
 		}
 	}
 
 	/** Starts the client. */
-	public void i() {
+	public void start() {
 		if (started) {
 			return;
 		}
@@ -55,12 +55,12 @@ public class e {
 		if (city == null) {
 			return;
 		}
-		pending = new Report(this, new a(city, System.getProperty(ADDRESS_PROPERTY)));
+		pending = new Report(this, new BDLocation(city, System.getProperty(ADDRESS_PROPERTY)));
 		handler.post(pending);
 	}
 
 	/** Stops the client; a result not yet delivered is dropped. */
-	public void j() {
+	public void stop() {
 		started = false;
 		if (pending != null) {
 			handler.removeCallbacks(pending);
@@ -68,22 +68,22 @@ public class e {
 		}
 	}
 
-	void deliver(Report report, a location) {
+	void deliver(Report report, BDLocation location) {
 		if (!started || report != pending) {
 			return;
 		}
 		pending = null;
-		for (c listener : new ArrayList<c>(listeners)) {
-			listener.a(location);
+		for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+			listener.onReceiveLocation(location);
 		}
 	}
 
 	/** Hands one result to the listeners on the main thread. */
 	static final class Report implements Runnable {
-		private final e client;
-		private final a location;
+		private final LocationClient client;
+		private final BDLocation location;
 
-		Report(e client, a location) {
+		Report(LocationClient client, BDLocation location) {
 			this.client = client;
 			this.location = location;
 		}

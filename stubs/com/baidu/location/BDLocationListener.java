@@ -5,10 +5,10 @@
 package com.baidu.location;
 
 /** Receives the results of a location client. */
-public interface c {
+public interface BDLocationListener {
 	/** A location result. */
-	void a(a location);
+	void onReceiveLocation(BDLocation location);
 
 	/** A point-of-interest result (this stand-in never sends one). */
-	void b(a poi);
+	void onReceivePoi(BDLocation poi);
 }
