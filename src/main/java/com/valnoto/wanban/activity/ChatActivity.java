@@ -112,7 +112,7 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 		params.put("phone", UserSession.getPhone());
 		params.put("authcode", UserSession.getEncryptedPhone());
 		params.put("taskid", id);
-		http.b(url, params, new ChatDetailCallback(this, this));
+		http.post(url, params, new ChatDetailCallback(this, this));
 		}
 	}
 	@Override

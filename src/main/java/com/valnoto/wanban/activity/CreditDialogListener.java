@@ -28,7 +28,7 @@ class CreditDialogListener implements DialogInterface.OnClickListener {
 		params.put("authcode", UserSession.getEncryptedPhone());
 		params.put("user", this.phone);
 		params.put("credit", String.valueOf(which));
-		http.b(url, params, new CreditCallback(this, activity));
+		http.post(url, params, new CreditCallback(this, activity));
 		dialog.dismiss();
 	}
 

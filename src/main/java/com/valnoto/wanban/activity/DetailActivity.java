@@ -84,7 +84,7 @@ public class DetailActivity extends BaseActivity {
 		params.put("taskid", task.getId());
 		// The action code is sent as a decimal string and is also handed to the callback.
 		params.put("action", String.valueOf(action));
-		http.a(url, params, new DetailStatusCallback(this, this, action));
+		http.get(url, params, new DetailStatusCallback(this, this, action));
 	}
 	final void showError(String error) {
 		CustomHintDialog hintDialog = null;

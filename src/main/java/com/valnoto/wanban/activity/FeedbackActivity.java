@@ -74,6 +74,6 @@ public class FeedbackActivity extends BaseActivity {
 		params.put("type", String.valueOf(typeSpinner.getSelectedItemPosition()));
 		// Content is sent even when empty.
 		params.put("content", feedbackEdit.getText().toString());
-		httpClient.b(submitUrl, params, new FeedbackCallback(this, this));
+		httpClient.post(submitUrl, params, new FeedbackCallback(this, this));
 	}
 }

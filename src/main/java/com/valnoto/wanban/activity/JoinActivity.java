@@ -61,7 +61,7 @@ public class JoinActivity extends BaseActivity
         params.put("authcode", UserSession.getEncryptedPhone());
         params.put("taskid", taskId);
         params.put("action", String.valueOf(action));
-        http.a(url, params, new JoinResultCallback(this, this));
+        http.get(url, params, new JoinResultCallback(this, this));
     }
 
     /**
@@ -86,7 +86,7 @@ public class JoinActivity extends BaseActivity
         FinalHttp http = new FinalHttp();
         params.put("phone", UserSession.getPhone());
         params.put("authcode", UserSession.getEncryptedPhone());
-        http.a(url, params, new JoinStatusCallback(this, this));
+        http.get(url, params, new JoinStatusCallback(this, this));
     }
 
     public void onBackClick(View view)

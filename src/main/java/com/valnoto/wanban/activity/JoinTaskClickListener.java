@@ -27,7 +27,7 @@ class JoinTaskClickListener implements View.OnClickListener {
 		params.put("taskid", activity.task.getId());
 		params.put("action", String.valueOf(0));
 		FinalHttp http = new FinalHttp();
-		http.a(url, params, new JoinTaskCallback(this, activity));
+		http.get(url, params, new JoinTaskCallback(this, activity));
 	}
 
 }

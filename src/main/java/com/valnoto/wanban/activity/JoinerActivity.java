@@ -154,7 +154,7 @@ public class JoinerActivity extends BaseActivity
         params.put("authcode", UserSession.getEncryptedPhone());
         params.put("contact", joinData.getPhone());
         params.put("status", String.valueOf(status));
-        http.b(url, params, new JoinerStatusCallback(this, this));
+        http.post(url, params, new JoinerStatusCallback(this, this));
     }
 
     void queryUser(String user, boolean resent)
@@ -165,7 +165,7 @@ public class JoinerActivity extends BaseActivity
         params.put("phone", UserSession.getPhone());
         params.put("authcode", UserSession.getEncryptedPhone());
         params.put("user", user);
-        http.a(url, params, new QueryUserCallback(this, user, resent));
+        http.get(url, params, new QueryUserCallback(this, user, resent));
     }
 
     /**

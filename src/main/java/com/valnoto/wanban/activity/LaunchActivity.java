@@ -34,7 +34,7 @@ public class LaunchActivity extends BaseActivity
             params.put("authcode", UserSession.getEncryptedPhone());
             params.put("pwd", UserSession.decryptPhone(pwd));
             params.put("version", WanBanApplication.versionName);
-            http.a(url, params, new LoginResponseHandler(this, this, phone));
+            http.get(url, params, new LoginResponseHandler(this, this, phone));
         }
         else
         {

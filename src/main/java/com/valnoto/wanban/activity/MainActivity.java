@@ -74,7 +74,7 @@ public class MainActivity extends FragmentActivity implements ChoiceListener
         AjaxParams params = new AjaxParams();
         params.put("phone", UserSession.getPhone());
         params.put("authcode", UserSession.getEncryptedPhone());
-        http.a(url, params, new ContactQueryCallback(this, resent));
+        http.get(url, params, new ContactQueryCallback(this, resent));
     }
 
     /**
@@ -90,7 +90,7 @@ public class MainActivity extends FragmentActivity implements ChoiceListener
         params.put("phone", UserSession.getPhone());
         params.put("authcode", UserSession.getEncryptedPhone());
         params.put("answer", String.valueOf(answer));
-        http.a(url, params, new FeedbackSubmitCallback(this, MainActivity.this));
+        http.get(url, params, new FeedbackSubmitCallback(this, MainActivity.this));
     }
 
     @Override

@@ -141,7 +141,7 @@ public class RegisterActivity extends BaseActivity {
         p.put("pwdAnswer", answerView.getText().toString());
         p.put("sex", String.valueOf(gender));
         p.put("version", WanBanApplication.versionName);
-        httpClient.a(address, p, new RegisterCallback(this, this, username,
+        httpClient.get(address, p, new RegisterCallback(this, this, username,
                 phone, password));
     }
 }

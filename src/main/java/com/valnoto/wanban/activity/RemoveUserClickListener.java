@@ -30,7 +30,7 @@ class RemoveUserClickListener implements View.OnClickListener {
 		params.put("authcode", UserSession.getEncryptedPhone());
 		params.put("taskid", taskId);
 		params.put("user", userPhone);
-		http.a(url, params, new RemoveUserCallback(this, activity));
+		http.get(url, params, new RemoveUserCallback(this, activity));
 	}
 
 }

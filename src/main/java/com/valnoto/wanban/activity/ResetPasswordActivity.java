@@ -107,7 +107,7 @@ public class ResetPasswordActivity extends BaseActivity {
         params.put("answer", answerEdit.getText().toString());
         params.put("pwd", UserSession.decryptPhone(pwd));
         params.put("authcode", UserSession.getEncryptedPhone());
-        httpClient.a(address, params,
+        httpClient.get(address, params,
                 new ResetPasswordCallback(this, this, pwd));
     }
 }

@@ -50,7 +50,7 @@ public class SearchResultActivity extends BaseActivity {
         p.put("phone", UserSession.getPhone());
         p.put("authcode", UserSession.getEncryptedPhone());
         p.put("taskid", taskId);
-        httpClient.b(requestUrl, p, new SearchResultCallback2(this, this));
+        httpClient.post(requestUrl, p, new SearchResultCallback2(this, this));
     }
 
     public void onBackClick(View v) {
@@ -72,6 +72,6 @@ public class SearchResultActivity extends BaseActivity {
         requestUrl = getString(R.string.addr_server_release).concat(
                 getString(R.string.addr_find_task));
         AjaxParams p = new AjaxParams(extras);
-        httpClient.b(requestUrl, p, new SearchResultCallback(this, this));
+        httpClient.post(requestUrl, p, new SearchResultCallback(this, this));
     }
 }

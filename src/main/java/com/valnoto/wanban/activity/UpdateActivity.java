@@ -132,7 +132,7 @@ public class UpdateActivity extends BaseActivity {
         p.put("authcode", UserSession.getEncryptedPhone());
         p.put("taskid", taskId);
         p.put("action", String.valueOf(0));
-        httpClient.b(address, p, new UpdateActivityCallback(this, this));
+        httpClient.post(address, p, new UpdateActivityCallback(this, this));
     }
 
 }

@@ -53,7 +53,7 @@ public class ContactAdapter2 extends BaseAdapter {
 		params.put("phone", UserSession.getPhone());
 		params.put("authcode", UserSession.getEncryptedPhone());
 		params.put("user", phone);
-		fh.a(url, params, new QueryUserCallback(this, phone, resent));
+		fh.get(url, params, new QueryUserCallback(this, phone, resent));
 	}
 
 	public User getUser(int position) {

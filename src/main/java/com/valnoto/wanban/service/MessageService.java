@@ -366,7 +366,7 @@ public class MessageService extends Service implements MessageListener {
         params.put("authcode", UserSession.getEncryptedPhone());
         params.put("user", m.getSender());
 
-        http.b(url, params, new UpdateContactCallback(this, contact, m));
+        http.post(url, params, new UpdateContactCallback(this, contact, m));
     }
 
     void queryUser(String phone, boolean resent) {
@@ -381,7 +381,7 @@ public class MessageService extends Service implements MessageListener {
         params.put("authcode", UserSession.getEncryptedPhone());
         params.put("user", phone);
 
-        http.b(url, params, new QueryUserCallback(this, phone, resent));
+        http.post(url, params, new QueryUserCallback(this, phone, resent));
     }
 
     final void handleMessageStatus(Message2 m) {

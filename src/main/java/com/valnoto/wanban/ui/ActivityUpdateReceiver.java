@@ -30,6 +30,6 @@ class ActivityUpdateReceiver extends BroadcastReceiver {
 		params.put("phone", phone);
 		params.put("authcode", authcode);
 		
-		http.b(API_Url, params, new SearchCallback(this));					
+		http.post(API_Url, params, new SearchCallback(this));					
 	}
 }

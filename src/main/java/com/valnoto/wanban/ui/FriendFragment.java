@@ -58,7 +58,7 @@ public class FriendFragment extends FormFragment implements AdapterView.OnItemCl
 		ajaxParams.put("authcode", UserSession.getEncryptedPhone());
 		ajaxParams.put("contact", contact.getPhone());
 		ajaxParams.put("status", String.valueOf(status));
-		finalHttp.b(address, ajaxParams, new FollowCallback(this, getActivity(), contact, status));
+		finalHttp.post(address, ajaxParams, new FollowCallback(this, getActivity(), contact, status));
 	}
 	
 	// Runs the action picked from the contact option list
@@ -204,6 +204,6 @@ public class FriendFragment extends FormFragment implements AdapterView.OnItemCl
 		FinalHttp finalHttp = new FinalHttp();
 		ajaxParams.put("phone", UserSession.getPhone());
 		ajaxParams.put("authcode", UserSession.getEncryptedPhone());
-		finalHttp.b(address, ajaxParams, new QueryContactCallback(this, getActivity()));
+		finalHttp.post(address, ajaxParams, new QueryContactCallback(this, getActivity()));
 	}
 }

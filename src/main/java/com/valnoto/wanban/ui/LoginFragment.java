@@ -55,7 +55,7 @@ public class LoginFragment extends Fragment {
 		params.put("pwd", UserSession.decryptPhone(password));
 		params.put("version", version);
 		params.put("authcode", UserSession.encryptPhone(phone));
-		fh.a(addr, params, new LoginCallback(this, getActivity(), phone,
+		fh.get(addr, params, new LoginCallback(this, getActivity(), phone,
 				password));
 	}
 

@@ -67,7 +67,7 @@ public class MoreFragment extends Fragment {
 		params.put("phone", phone);
 		params.put("authcode", authcode);
 		
-		http.b(API_Url, params, new QueryAccountCallback(this, this.getActivity()));
+		http.post(API_Url, params, new QueryAccountCallback(this, this.getActivity()));
 	}
 	 
 	public void onExitClick(View view) {
@@ -99,6 +99,6 @@ public class MoreFragment extends Fragment {
 		params.put("authcode", authcode);
 		params.put("version", version);
 
-		http.a(address, params, new UpdateCheckCallback(this, this.getActivity()));
+		http.get(address, params, new UpdateCheckCallback(this, this.getActivity()));
 	}
 }

@@ -71,7 +71,7 @@ public class MyActivityFragment extends FormFragment implements AdapterView.OnIt
 		params.put("phone", phone);
 		params.put("authcode", authcode);
 		
-		http.b(API_Url, params, new ActivityListCallback(this, this.getActivity(), resent));
+		http.post(API_Url, params, new ActivityListCallback(this, this.getActivity(), resent));
 	}
 	
 	private void loadActivityDetail(String activityId) {
@@ -86,7 +86,7 @@ public class MyActivityFragment extends FormFragment implements AdapterView.OnIt
 		params.put("authcode", authcode);
 		params.put("taskid", activityId);
 				
-		http.b(API_Url, params, new ActivityDetailCallback(this, this.getActivity()));
+		http.post(API_Url, params, new ActivityDetailCallback(this, this.getActivity()));
 	}
 	
 	final void loadAllActivities() {
@@ -101,7 +101,7 @@ public class MyActivityFragment extends FormFragment implements AdapterView.OnIt
 		params.put("authcode", authcode);
 		params.put("startid", lastId);
 		
-		http.b(API_Url, params, new ActivityPageCallback(this, this.getActivity()));		
+		http.post(API_Url, params, new ActivityPageCallback(this, this.getActivity()));		
 	}
 
 	@Override

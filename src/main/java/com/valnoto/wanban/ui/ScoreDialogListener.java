@@ -27,7 +27,7 @@ final class ScoreDialogListener implements DialogInterface.OnClickListener {
 		ajaxParams.put("authcode", UserSession.getEncryptedPhone());
 		ajaxParams.put("user", userPhone);
 		ajaxParams.put("credit", String.valueOf(which));
-		finalHttp.b(address, ajaxParams, new ScoreCallback(this, owner.getActivity()));
+		finalHttp.post(address, ajaxParams, new ScoreCallback(this, owner.getActivity()));
 		dialog.dismiss();
 	}
 }

@@ -214,6 +214,6 @@ public class MyInfoActivity extends BaseActivity {
 		params.put("sex", String.valueOf(sexSpinner.getSelectedItemPosition()));
 		params.put("signature", signature);
 		params.put("photo", photoData);
-		fh.b(addr, params, new SubmitInfoResponseHandler(this, this));
+		fh.post(addr, params, new SubmitInfoResponseHandler(this, this));
 	}
 }
