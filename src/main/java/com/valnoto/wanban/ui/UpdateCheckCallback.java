@@ -3,7 +3,7 @@ package com.valnoto.wanban.ui;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.valnoto.wanban.bean.version.updateResult;
+import com.valnoto.wanban.bean.version.UpdateResult;
 import com.valnoto.wanban.dialog.CustomHintDialog;
 import com.valnoto.wanban.widget.callback.ApiCallback;
 
@@ -19,7 +19,7 @@ class UpdateCheckCallback extends ApiCallback<String> {
 	public void onSuccess(String result) {
 		super.onSuccess(result);
 
-		updateResult update = JSON.parseObject(result, updateResult.class);
+		UpdateResult update = JSON.parseObject(result, UpdateResult.class);
 
 		int retCode = update.getCode();
 

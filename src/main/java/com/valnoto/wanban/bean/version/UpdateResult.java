@@ -6,7 +6,7 @@ import com.valnoto.wanban.bean.Status;
  * Version check result. Code 1: a newer version is available (version, size and msg describe it);
  * code 0: up to date.
  */
-public class updateResult extends Status {
+public class UpdateResult extends Status {
 
 	private static final long serialVersionUID = -1843227094127360527L;
 	private String version = "";
