@@ -4,7 +4,7 @@ package com.valnoto.wanban;
  * All values share the 0x7f0c prefix and run from 0x0000 to 0x0008. A new entry takes the next
  * free value.
  */
-public final class ExtraIds {
+public final class ArrayResources {
 	public static final int questions = 0x7f0c0000;
 	public static final int sexs = 0x7f0c0001;
 	public static final int tab_text = 0x7f0c0002;
