@@ -15,7 +15,7 @@ public final class LayoutResources
 	public static final int activity_joiner = 0x7f030007;
 	public static final int activity_launch = 0x7f030008;
 	/**
-	 * activity_main here is 0x7f030009. MainLayoutResources.activity_main is a separate value,
+	 * activity_main here is 0x7f030009. MenuResources.activity_main is a separate value,
 	 * 0x7f0d0000, so the two are not interchangeable.
 	 */
 	public static final int activity_main = 0x7f030009;
