@@ -1,5 +1,5 @@
 package com.valnoto.wanban;
 
 public final class BuildConfig {
-    public final static boolean DEBUG_ENABLED = true;
+    public final static boolean DEBUG = true;
 }
