@@ -32,7 +32,7 @@ public class LaunchActivity extends BaseActivity
             String url = getString(R.string.addr_server_release) + getString(R.string.addr_login);
             params.put("phone", UserSession.getPhone());
             params.put("authcode", UserSession.getEncryptedPhone());
-            params.put("pwd", UserSession.decryptPhone(pwd));
+            params.put("pwd", UserSession.encryptPassword(pwd));
             params.put("version", WanBanApplication.versionName);
             http.get(url, params, new LoginResponseHandler(this, this, phone));
         }

@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseActivity {
         AjaxParams p = new AjaxParams();
         p.put("name", usernameView.getText().toString());
         p.put("phone", phone);
-        p.put("pwd", UserSession.decryptPhone(password));
+        p.put("pwd", UserSession.encryptPassword(password));
         p.put("pwdPrompt", questionSpinner.getSelectedItem().toString());
         p.put("pwdAnswer", answerView.getText().toString());
         p.put("sex", String.valueOf(gender));

@@ -105,7 +105,7 @@ public class ResetPasswordActivity extends BaseActivity {
         params.put("phone", phoneEdit.getText().toString());
         params.put("prompt", String.valueOf(questionSpinner.getSelectedItemPosition()));
         params.put("answer", answerEdit.getText().toString());
-        params.put("pwd", UserSession.decryptPhone(pwd));
+        params.put("pwd", UserSession.encryptPassword(pwd));
         params.put("authcode", UserSession.getEncryptedPhone());
         httpClient.get(address, params,
                 new ResetPasswordCallback(this, this, pwd));

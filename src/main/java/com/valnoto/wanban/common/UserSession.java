@@ -86,7 +86,7 @@ public final class UserSession {
 	/**
 	 * Leaves all session fields unchanged.
 	 */
-	public static String decryptPhone(String passwd) {
+	public static String encryptPassword(String passwd) {
 		return WanBanJNI.buildPassword(passwd);
 	}
 

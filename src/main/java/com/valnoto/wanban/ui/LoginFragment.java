@@ -52,7 +52,7 @@ public class LoginFragment extends Fragment {
 		AppPreferences.putBoolean2(getActivity(), "launched", true);
 
 		params.put("phone", phone);
-		params.put("pwd", UserSession.decryptPhone(password));
+		params.put("pwd", UserSession.encryptPassword(password));
 		params.put("version", version);
 		params.put("authcode", UserSession.encryptPhone(phone));
 		fh.get(addr, params, new LoginCallback(this, getActivity(), phone,
