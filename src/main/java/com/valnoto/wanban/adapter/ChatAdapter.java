@@ -166,50 +166,50 @@ public class ChatAdapter extends BaseAdapter {
 	 * Builds one row and appends it. Types 10–17 and 20 get a fixed notice text. Type 110 shows
 	 * the payload and type 111 a bitmap loaded from the message file; any other type leaves the
 	 * content null. For 10–17, 20 and 110, the payload is first replaced with what
-	 * FileCache.getFilePath returns for the message file. A message whose msgId prefix does not
+	 * FileCache.readText returns for the message file. A message whose msgId prefix does not
 	 * parse gets no row.
 	 */
 	public void buildMessage(Message2 message) {
 		ChatMessage chatMessage = new ChatMessage(this);
 		switch(message.getType()) {
 		case 10:
-			message.setPayload(FileCache.getFilePath(WanBanApplication.messagePath, message.getFile()));
+			message.setPayload(FileCache.readText(WanBanApplication.messagePath, message.getFile()));
 			chatMessage.setContent("你被活动发起者开除了，快去看看吧。\n（可直接点击查看）");
 			break;
 		case 11:
-			message.setPayload(FileCache.getFilePath(WanBanApplication.messagePath, message.getFile()));
+			message.setPayload(FileCache.readText(WanBanApplication.messagePath, message.getFile()));
 			chatMessage.setContent("有人退出了你参加的活动，快去看看吧。\n（可直接点击查看）");
 			break;
 		case 12:
-			message.setPayload(FileCache.getFilePath(WanBanApplication.messagePath, message.getFile()));
+			message.setPayload(FileCache.readText(WanBanApplication.messagePath, message.getFile()));
 			chatMessage.setContent("有人参加了你发起的活动，快去看看吧。\n（可直接点击查看）");
 			break;
 		case 13:
-			message.setPayload(FileCache.getFilePath(WanBanApplication.messagePath, message.getFile()));
+			message.setPayload(FileCache.readText(WanBanApplication.messagePath, message.getFile()));
 			chatMessage.setContent("你发起的活动的参与信息有了变化，快去看看吧。\n（可直接点击查看）");
 			break;
 		case 14:
-			message.setPayload(FileCache.getFilePath(WanBanApplication.messagePath, message.getFile()));
+			message.setPayload(FileCache.readText(WanBanApplication.messagePath, message.getFile()));
 			chatMessage.setContent("你参与的活动详情有了变化，快去看看吧。\n（可直接点击查看）");
 			break;
 		case 15:
-			message.setPayload(FileCache.getFilePath(WanBanApplication.messagePath, message.getFile()));
+			message.setPayload(FileCache.readText(WanBanApplication.messagePath, message.getFile()));
 			chatMessage.setContent("你参与的活动已经被发起者重新激活了，快去看看吧。\n（可直接点击查看）");
 			break;
 		case 16:
-			message.setPayload(FileCache.getFilePath(WanBanApplication.messagePath, message.getFile()));
+			message.setPayload(FileCache.readText(WanBanApplication.messagePath, message.getFile()));
 			chatMessage.setContent("你参与的活动已经被发起者关闭了，快去看看吧。\n（可直接点击查看）");
 			break;
 		case 17:
-			message.setPayload(FileCache.getFilePath(WanBanApplication.messagePath, message.getFile()));
+			message.setPayload(FileCache.readText(WanBanApplication.messagePath, message.getFile()));
 			chatMessage.setContent("你参与的活动已经被发起者撤销了，快去看看吧。\n（可直接点击查看）");
 			break;
 		case 20:
-			message.setPayload(FileCache.getFilePath(WanBanApplication.messagePath, message.getFile()));
+			message.setPayload(FileCache.readText(WanBanApplication.messagePath, message.getFile()));
 			chatMessage.setContent("我发布了新的活动，快来参加吧。\n（可直接点击查看）");
 			break;
 		case 110:
-			message.setPayload(FileCache.getFilePath(WanBanApplication.messagePath, message.getFile()));
+			message.setPayload(FileCache.readText(WanBanApplication.messagePath, message.getFile()));
 			// This reads the payload that was just overwritten on the line above.
 			chatMessage.setContent(message.getPayload());
 			break;

@@ -81,7 +81,7 @@ public final class FileCache {
 	/**
 	 * 取得文本消息文件的内容（UTF-8）：文字消息的正文，或通知消息中的活动 id。
 	 */
-	public static String getFilePath(String dir, String name) {
+	public static String readText(String dir, String name) {
 		try {
 			return new String(readBytes(dir, name), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
