@@ -32,8 +32,8 @@ public class StartApp
         String phone = System.getProperty("wanban.phone");
         if (phone != null)
         {
-            AppPreferences.putString2(RuntimeEnvironment.getApplication(), "phone", phone);
-            AppPreferences.putString2(RuntimeEnvironment.getApplication(), "password", System.getProperty("wanban.password", ""));
+            AppPreferences.putString(RuntimeEnvironment.getApplication(), "phone", phone);
+            AppPreferences.putString(RuntimeEnvironment.getApplication(), "password", System.getProperty("wanban.password", ""));
             UserSession.loadFromPrefs(RuntimeEnvironment.getApplication());
         }
         Activity screen = Robolectric.setupActivity(LaunchActivity.class);

@@ -81,8 +81,8 @@ public final class TestHost
     /** Stores a login as the login screen does, so the app runs as that user. */
     public static void loginAs(String phone, String password)
     {
-        AppPreferences.putString2(RuntimeEnvironment.getApplication(), "phone", phone);
-        AppPreferences.putString2(RuntimeEnvironment.getApplication(), "password", password);
+        AppPreferences.putString(RuntimeEnvironment.getApplication(), "phone", phone);
+        AppPreferences.putString(RuntimeEnvironment.getApplication(), "password", password);
         UserSession.setPhone(phone);
         UserSession.encryptPhone(phone);
     }

@@ -20,8 +20,8 @@ public class LaunchActivity extends BaseActivity
 {
     private void autoLogin()
     {
-        String phone = AppPreferences.getString2(this, "phone");
-        String pwd = AppPreferences.getString2(this, "password");
+        String phone = AppPreferences.getString(this, "phone");
+        String pwd = AppPreferences.getString(this, "password");
 
         // Both stored values must be non-empty. The request takes phone and authcode from
         // UserSession. The stored phone only goes to the response handler.

@@ -36,9 +36,9 @@ class RegisterCallback extends ApiCallback<String> {
                     Toast.LENGTH_LONG).show();
 
             activity.setResult(100);
-            AppPreferences.putString2(activity, "name", username);
-            AppPreferences.putString2(activity, "phone", phone);
-            AppPreferences.putString2(activity, "password", password);
+            AppPreferences.putString(activity, "name", username);
+            AppPreferences.putString(activity, "phone", phone);
+            AppPreferences.putString(activity, "password", password);
             UserSession.setPhone(phone);
             UserSession.encryptPhone(phone);
             activity.startActivity(new Intent(activity.getBaseContext(),

@@ -27,7 +27,7 @@ class ResetPasswordCallback extends ApiCallback<String> {
         switch (statusCode) {
         case 0:
             Toast.makeText(activity, "新密码设置成功", Toast.LENGTH_LONG).show();
-            AppPreferences.putString2(activity, "password", password);
+            AppPreferences.putString(activity, "password", password);
             activity.finish();
             break;
         default:

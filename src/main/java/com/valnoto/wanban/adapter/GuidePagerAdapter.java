@@ -30,7 +30,7 @@ public class GuidePagerAdapter extends FragmentPagerAdapter {
 	public GuidePagerAdapter(Context context, FragmentManager fm) {
 		super(fm);
 		this.context = context;
-		launched = AppPreferences.getBoolean2(context, "launched");
+		launched = AppPreferences.getBoolean(context, "launched");
 	}
 	
 	@Override

@@ -37,17 +37,17 @@ public final class UserSession {
 		boolean loaded = false;
 
 		// A stored empty string is treated as no photo and becomes null.
-		photo = AppPreferences.getString2(context, "photo");
+		photo = AppPreferences.getString(context, "photo");
 		if (photo.equals("")) {
 			photo = null;
 		}
 		
 		// With no phone stored, sex and encryptedPhone keep their earlier values.
-		phone = AppPreferences.getString2(context, "phone");
+		phone = AppPreferences.getString(context, "phone");
 		if (phone.equals("")) {
 			phone = null;
 		} else {
-			sex = AppPreferences.getInt2(context, "sex");
+			sex = AppPreferences.getInt(context, "sex");
 			encryptedPhone = WanBanJNI.buildAuthCode(phone);
 			loaded = true;
 		}

@@ -18,19 +18,19 @@ public final class AppPreferences {
 	public static final String creditKey = "credit";
 	public static final String scoreKey = "score";
 	
-	public static String getString2(Context context, String key) {
+	public static String getString(Context context, String key) {
 		if(context != null)
 			return PreferenceManager.getDefaultSharedPreferences(context).getString(key, "");
 		return "";
 	}
 	
-	public static int getInt2(Context context, String key) {
+	public static int getInt(Context context, String key) {
 		if(context != null)
 			return PreferenceManager.getDefaultSharedPreferences(context).getInt(key, 0);
 		return 0;
 	}
 	
-	public static boolean getBoolean2(Context context, String key) {
+	public static boolean getBoolean(Context context, String key) {
 		if(context != null)
 			return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, false);
 		return false;
@@ -39,19 +39,19 @@ public final class AppPreferences {
 	/**
 	 * commit writes synchronously on the calling thread and returns whether the value was saved.
 	 */
-	public static boolean putString2(Context context, String key, String value) {
+	public static boolean putString(Context context, String key, String value) {
 		if(context != null)
 			return PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, value).commit();
 		return false;
 	}
 	
-	public static boolean putInt2(Context context, String key, int value) {
+	public static boolean putInt(Context context, String key, int value) {
 		if(context != null)
 			return PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(key, value).commit();
 		return false;
 	}
 	
-	public static boolean putBoolean2(Context context, String key, boolean value) {
+	public static boolean putBoolean(Context context, String key, boolean value) {
 		if(context != null)
 			return PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).commit();
 		return false;

@@ -40,8 +40,8 @@ class LoginCallback extends ApiCallback<String> {
 		case 1:
 		case 2:
 		case 3:
-			AppPreferences.putString2(fragment.getActivity(), "phone", phone);
-			AppPreferences.putString2(fragment.getActivity(), "password",
+			AppPreferences.putString(fragment.getActivity(), "phone", phone);
+			AppPreferences.putString(fragment.getActivity(), "password",
 					password);
 			UserSession.setPhone(phone);
 			Intent intent = new Intent(fragment.getActivity(),

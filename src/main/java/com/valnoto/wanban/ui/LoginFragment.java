@@ -49,7 +49,7 @@ public class LoginFragment extends Fragment {
 		AjaxParams params = new AjaxParams();
 
 		String version = WanBanApplication.versionName;
-		AppPreferences.putBoolean2(getActivity(), "launched", true);
+		AppPreferences.putBoolean(getActivity(), "launched", true);
 
 		params.put("phone", phone);
 		params.put("pwd", UserSession.encryptPassword(password));

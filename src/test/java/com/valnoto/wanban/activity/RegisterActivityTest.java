@@ -33,7 +33,7 @@ public class RegisterActivityTest
     {
         TestHost.startServer();
         // A later start: the guide shows just the login form.
-        AppPreferences.putBoolean2(RuntimeEnvironment.getApplication(), "launched", true);
+        AppPreferences.putBoolean(RuntimeEnvironment.getApplication(), "launched", true);
         GuideActivity guide = Robolectric.setupActivity(GuideActivity.class);
         TestHost.waitFor("the login form", () -> guide.findViewById(R.id.login) != null);
         // First a login try with another number, which has no account; its failure dialog is cancelled.

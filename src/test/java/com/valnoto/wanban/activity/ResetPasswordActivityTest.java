@@ -35,7 +35,7 @@ public class ResetPasswordActivityTest
         String question = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.questions)[1];
         TestHost.post("register", "name", "Forgetful", "phone", phone, "sex", "0",
             "pwd", WanBanJNI.buildPassword("oldpass"), "pwdPrompt", question, "pwdAnswer", "Mary");
-        AppPreferences.putBoolean2(RuntimeEnvironment.getApplication(), "launched", true);
+        AppPreferences.putBoolean(RuntimeEnvironment.getApplication(), "launched", true);
         GuideActivity guide = Robolectric.setupActivity(GuideActivity.class);
         TestHost.waitFor("the login form", () -> guide.findViewById(R.id.forget) != null);
         guide.findViewById(R.id.forget).performClick();

@@ -50,8 +50,8 @@ public class LoginFragmentTest
         TestHost.next(MainActivity.class);
         assertTrue(guide.isFinishing());
         // Stored for the next start's auto-login, which then skips the guide pages.
-        assertEquals(phone, AppPreferences.getString2(guide, "phone"));
-        assertEquals("secret1", AppPreferences.getString2(guide, "password"));
+        assertEquals(phone, AppPreferences.getString(guide, "phone"));
+        assertEquals("secret1", AppPreferences.getString(guide, "password"));
         GuideActivity again = Robolectric.setupActivity(GuideActivity.class);
         assertEquals(1, ((ViewPager) again.findViewById(R.id.pager)).getAdapter().getCount());
     }

@@ -72,7 +72,7 @@ public class MyInfoActivity extends BaseActivity {
 	 */
 	private void populateViews() {
 		nameEdit.setText(user.getName());
-		AppPreferences.putString2(this, AppPreferences.nameKey, user.getName());
+		AppPreferences.putString(this, AppPreferences.nameKey, user.getName());
 		phoneText.setText(UserSession.getPhone());
 		ArrayAdapter<String> sexAdapter = new ArrayAdapter<String>(
 				this, android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.sexs));
@@ -81,14 +81,14 @@ public class MyInfoActivity extends BaseActivity {
         // Sex is used as the spinner position, so its values must match the indexes of
         // R.array.sexs. Sex 0 also picks the boy placeholder below.
         sexSpinner.setSelection(user.getSex());
-        AppPreferences.putInt2(this, AppPreferences.sexKey, user.getSex());
+        AppPreferences.putInt(this, AppPreferences.sexKey, user.getSex());
         UserSession.setSex(user.getSex());
         // The photo is an ImageCodec-encoded string. Without one, a placeholder is chosen by sex
         // and the photo preference is not written, so any earlier value stays.
         if(user.getPhoto() != null) {
             byte[] bytes = ImageCodec.decode(user.getPhoto());
             photoView.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
-            AppPreferences.putString2(this, AppPreferences.photoKey, user.getPhoto());
+            AppPreferences.putString(this, AppPreferences.photoKey, user.getPhoto());
             UserSession.setPhoto(user.getPhoto());
         } else {
         	if(user.getSex() == 0) {
@@ -101,12 +101,12 @@ public class MyInfoActivity extends BaseActivity {
         // A null signature leaves both the field and the stored preference unchanged.
         if(signature != null) {
         	signatureEdit.setText(signature);
-        	AppPreferences.putString2(this, AppPreferences.signatureKey, signature);
+        	AppPreferences.putString(this, AppPreferences.signatureKey, signature);
         }
         creditText.setText(user.getCredit());
-        AppPreferences.putString2(this, AppPreferences.creditKey, user.getCredit());
+        AppPreferences.putString(this, AppPreferences.creditKey, user.getCredit());
         scoreText.setText(user.getScore());
-        AppPreferences.putString2(this, AppPreferences.scoreKey, user.getScore());
+        AppPreferences.putString(this, AppPreferences.scoreKey, user.getScore());
 	}
 	
 	@Override
