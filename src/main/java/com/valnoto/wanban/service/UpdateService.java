@@ -32,8 +32,7 @@ public class UpdateService extends Service {
             notification = new Notification();
             notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
         }
-        // 1 is the value of START_STICKY.
-        return 1;
+        return START_STICKY;
     }
 
     @Override
