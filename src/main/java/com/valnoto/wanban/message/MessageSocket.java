@@ -229,7 +229,7 @@ public class MessageSocket implements Runnable {
 				messageText = null;
 				while (it.hasNext()) {
 					needReconnect = false;
-					SelectionKey sk = (SelectionKey) it.next();
+					SelectionKey sk = it.next();
 					it.remove(); // this code is necessary.
 					// 处理连接事件
 					if (sk.isConnectable()) {

@@ -11,8 +11,7 @@ public class BootListener extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         AppLogger.info("test", "BootListener");
-        String broad = BOOT_ACTION;
-        if (intent.getAction().equals(broad)) {
+        if (intent.getAction().equals(BOOT_ACTION)) {
             AppLogger.info("test", "BootListener: phone = " + UserSession.getPhone());
 
             // After boot the message service is started only when no instance exists in this

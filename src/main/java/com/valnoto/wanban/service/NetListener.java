@@ -12,8 +12,7 @@ import com.valnoto.wanban.common.UserSession;
 public class NetListener extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        String broad = CONNECTIVITY_ACTION;
-        if (intent.getAction().equals(broad)) {
+        if (intent.getAction().equals(CONNECTIVITY_ACTION)) {
 
             // 当前的网络连接是否可用
             NetworkInfo info = getNetworkInfo(context);
