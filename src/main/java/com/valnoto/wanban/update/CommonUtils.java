@@ -295,8 +295,7 @@ public class CommonUtils {
 		// followed by eight digits.
 		Pattern pattern = Pattern
 				.compile("^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$");
-		boolean matched = pattern.matcher(phoneNumber).matches();
-		return matched;
+		return pattern.matcher(phoneNumber).matches();
 	}
 
 	/**

@@ -267,17 +267,17 @@ public class Md5Digest {
 	static final int ROUND4_SHIFT_2 = 10;
 	static final int ROUND4_SHIFT_3 = 15;
 	static final int ROUND4_SHIFT_4 = 21;
-	private long[] registers = new long[(int) 4L];
-	private long[] bitCount = new long[(int) 2L];
-	private byte[] buffer = new byte[(int) 64L];
-	private byte[] digest = new byte[(int) 16L];
+	private long[] registers = new long[4];
+	private long[] bitCount = new long[2];
+	private byte[] buffer = new byte[64];
+	private byte[] digest = new byte[16];
 	/**
 	 * The first padding byte sets a single 1 bit, and every byte after it is zero.
 	 */
 	static final byte[] PADDING;
 	static {
-		byte[] padding = new byte[(int) 64L];
-		padding[(int) 0] = (byte) 128;
+		byte[] padding = new byte[64];
+		padding[0] = (byte) 128;
 		PADDING = padding;
 	}
 
@@ -295,10 +295,10 @@ public class Md5Digest {
 		int i;
 		int j = 0;
 		for (i = 0; i < numBytes; i += 4) {
-			bytes[i] = (byte) (int) (longs[j] & 255L);
-			bytes[(i + 1)] = (byte) (int) (longs[j] >>> 8 & 255L);
-			bytes[(i + 2)] = (byte) (int) (longs[j] >>> 16 & 255L);
-			bytes[(i + 3)] = (byte) (int) (longs[j] >>> 24 & 255L);
+			bytes[i] = (byte) (longs[j] & 255L);
+			bytes[(i + 1)] = (byte) (longs[j] >>> 8 & 255L);
+			bytes[(i + 2)] = (byte) (longs[j] >>> 16 & 255L);
+			bytes[(i + 3)] = (byte) (longs[j] >>> 24 & 255L);
 			++j;
 		}
 	}
@@ -335,8 +335,7 @@ public class Md5Digest {
 		char[] a = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a',
 				'b', 'c', 'd', 'e', 'f' };
 		char[] hexDigits = { a[(b >>> 4 & 15)], a[(b & 15)] };
-		String retString = new String(hexDigits);
-		return retString;
+		return new String(hexDigits);
 	}
 
 	/**
