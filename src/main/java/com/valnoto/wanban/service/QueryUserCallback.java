@@ -9,16 +9,16 @@ import com.valnoto.wanban.widget.callback.ResponseCallback;
 class QueryUserCallback extends ResponseCallback<String> {
 	final MessageService service;
 
-	QueryUserCallback(MessageService s, String p, boolean r) {
+	QueryUserCallback(MessageService s, String phone, boolean resent) {
 		service = s;
-		queryName = p;
-		resent = r;
+		queryName = phone;
+		this.resent = resent;
 	}
 
 	@Override
-	public void onSuccess(String arg0) {
-		super.onSuccess(arg0);
-		QueryUser queryUser = JSON.parseObject(arg0, QueryUser.class);
+	public void onSuccess(String json) {
+		super.onSuccess(json);
+		QueryUser queryUser = JSON.parseObject(json, QueryUser.class);
 
 		// Only code 0 saves the contact and notifies the UI. Other codes and a null parse result
 		// are ignored.
@@ -37,8 +37,8 @@ class QueryUserCallback extends ResponseCallback<String> {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, int arg1, String arg2) {
-		super.onFailure(arg0, arg1, arg2);
+	public void onFailure(Throwable t, int errorNo, String strMsg) {
+		super.onFailure(t, errorNo, strMsg);
 		// A failed query is sent once more; a failure of that second query is not sent again.
 		AppLogger.warn("test", "queryUser() failed: " + queryName);
 

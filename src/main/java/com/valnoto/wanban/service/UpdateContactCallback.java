@@ -17,9 +17,9 @@ class UpdateContactCallback extends ResponseCallback<String> {
 	}
 
 	@Override
-	public void onSuccess(String arg0) {
-		super.onSuccess(arg0);
-		QueryUser queryUser = JSON.parseObject(arg0, QueryUser.class);
+	public void onSuccess(String json) {
+		super.onSuccess(json);
+		QueryUser queryUser = JSON.parseObject(json, QueryUser.class);
 
 		// Fields are copied only for code 0, and the server's type overrides the one set in
 		// updateContact. Otherwise the placeholder contact is saved.
@@ -53,8 +53,8 @@ class UpdateContactCallback extends ResponseCallback<String> {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, int arg1, String arg2) {
-		super.onFailure(arg0, arg1, arg2);
+	public void onFailure(Throwable t, int errorNo, String strMsg) {
+		super.onFailure(t, errorNo, strMsg);
 
 		service.store.saveContact(contact);
 
