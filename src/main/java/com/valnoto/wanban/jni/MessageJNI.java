@@ -49,20 +49,20 @@ public class MessageJNI {
 	 *            : 发送者手机号
 	 * @param to_
 	 *            : 接收者手机号
-	 * @param file
+	 * @param msgId
 	 *            : message ID
 	 * @param data
 	 *            : message内容
 	 * @return : int 未开启MSG线程时返回-1
 	 */
 	public static int postMessage(int type_, String from_, String to_,
-			String file, byte[] data) {
+			String msgId, byte[] data) {
 		int ret = -1;
 
 		// With a zero handle no native call is made and -1 is returned. Otherwise the native
 		// result is passed through.
 		if (threadHandle != 0) {
-			ret = sendMessage(threadHandle, type_, from_, to_, file, data);
+			ret = sendMessage(threadHandle, type_, from_, to_, msgId, data);
 		}
 
 		return ret;
@@ -79,16 +79,16 @@ public class MessageJNI {
 	 *            : 接收者手机号
 	 * @param time_
 	 *            : 发送时间
-	 * @param file
+	 * @param msgId
 	 *            : message ID
 	 * @return : int 未开启MSG线程时返回-1
 	 */
 	public static int postReceipt(int type_, String from_, String to_,
-			String time_, String file) {
+			String time_, String msgId) {
 		int ret = -1;
 
 		if (threadHandle != 0) {
-			ret = sendReceipt(threadHandle, type_, from_, to_, time_, file);
+			ret = sendReceipt(threadHandle, type_, from_, to_, time_, msgId);
 		}
 
 		return ret;
