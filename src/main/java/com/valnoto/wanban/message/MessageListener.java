@@ -18,18 +18,18 @@ public interface MessageListener {
 	 * 
 	 * @param type
 	 * @param sender
-	 * @param recver
+	 * @param msgId
 	 * @param content
 	 */
-	public void on_save_message(int type, String sender, String recver, byte[] content);
+	public void on_save_message(int type, String sender, String msgId, byte[] content);
 
 	/**
 	 * 保存回执
 	 * 
 	 * @param type
 	 * @param sender
-	 * @param recver
 	 * @param msgId
+	 * @param receivedMsgId
 	 */
-	public void on_save_receipt(int type, String sender, String recver, String msgId);
+	public void on_save_receipt(int type, String sender, String msgId, String receivedMsgId);
 }
