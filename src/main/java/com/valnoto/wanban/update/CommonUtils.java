@@ -32,18 +32,18 @@ public class CommonUtils {
 	public static int getDatePart(String dateStr, String date_template,
 			int datePart) {
 		// datePart is a Calendar field constant. If parsing fails, the result is 0.
-		int year = 0;
+		int value = 0;
 		SimpleDateFormat format = new SimpleDateFormat(date_template);
 		try {
 			Date newDate = format.parse(dateStr);
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(newDate);
-			year = cal.get(datePart);
+			value = cal.get(datePart);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 
-		return year;
+		return value;
 	}
 
 	/**
