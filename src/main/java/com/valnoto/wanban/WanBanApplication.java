@@ -21,9 +21,9 @@ public class WanBanApplication extends Application
 
 	private static boolean foreground = false;
 
-	public static void setForeground(boolean b)
+	public static void setForeground(boolean foreground)
 	{
-		foreground = b;
+		WanBanApplication.foreground = foreground;
 	}
 
 	public static boolean isForeground()
