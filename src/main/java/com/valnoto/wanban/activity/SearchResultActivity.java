@@ -50,7 +50,7 @@ public class SearchResultActivity extends BaseActivity {
         p.put("phone", UserSession.getPhone());
         p.put("authcode", UserSession.getEncryptedPhone());
         p.put("taskid", taskId);
-        httpClient.b(requestUrl, p, new SearchResultCallback2(this, this));
+        httpClient.b(requestUrl, p, new SearchDetailCallback(this, this));
     }
 
     public void onBackClick(View v) {

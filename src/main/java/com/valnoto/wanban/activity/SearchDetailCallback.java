@@ -10,11 +10,11 @@ import com.valnoto.wanban.widget.callback.ApiCallback;
 /**
  * 从搜索结果打开活动详情
  */
-class SearchResultCallback2 extends ApiCallback<String> {
+class SearchDetailCallback extends ApiCallback<String> {
 
 	final SearchResultActivity activity;
 
-	SearchResultCallback2(SearchResultActivity activity, Context context) {
+	SearchDetailCallback(SearchResultActivity activity, Context context) {
 		super(context);
 		this.activity = activity;
 	}
