@@ -151,7 +151,7 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 		hintDialog = new CustomHintDialog(this);
 		hintDialog.setIconAndTitle(0, "清空消息");
 		hintDialog.setMessage("你确定要删除与该联系人的所有聊天消息么？");
-		hintDialog.setLeftButton("清空", new ChatPhoneClickListener(this));
+		hintDialog.setLeftButton("清空", new ChatClearClickListener(this));
 		hintDialog.setRightButton("取消", null);
 		hintDialog.show();
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 清空与当前聊天对象的聊天记录
  */
-class ChatPhoneClickListener implements View.OnClickListener {
+class ChatClearClickListener implements View.OnClickListener {
 
 	final ChatActivity activity;
 
-	ChatPhoneClickListener(ChatActivity activity) {
+	ChatClearClickListener(ChatActivity activity) {
 		this.activity = activity;
 	}
 
