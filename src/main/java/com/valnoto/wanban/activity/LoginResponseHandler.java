@@ -60,7 +60,7 @@ class LoginResponseHandler extends ApiCallback<String> {
 			dialog = new CustomHintDialog(activity);
 			dialog.setIconAndTitle(0, "登录失败");
 			dialog.setMessage(loginResult.getHint(code));
-			dialog.setLeftButton("升级", new WelcomeHelpClickListener(this));
+			dialog.setLeftButton("升级", new WelcomeUpgradeClickListener(this));
 			dialog.setRightButton("取消", new WelcomeFinishClickListener(this));
 			dialog.show();
 			break;

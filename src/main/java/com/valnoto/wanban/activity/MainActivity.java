@@ -130,7 +130,7 @@ public class MainActivity extends FragmentActivity implements ChoiceListener
                     CustomHintDialog hintDialog = new CustomHintDialog(this);
                     hintDialog.setIconAndTitle(0, "\u5347\u7ea7\u63d0\u793a");
                     hintDialog.setMessage(loginResult.getMsg());
-                    hintDialog.setLeftButton("\u5347\u7ea7", new MainHelpClickListener(this));
+                    hintDialog.setLeftButton("\u5347\u7ea7", new MainUpgradeClickListener(this));
                     hintDialog.setRightButton("\u53d6\u6d88", null);
                     hintDialog.show();
                     break;

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.valnoto.wanban.update.UpdateLauncher;
 
-class WelcomeHelpClickListener implements View.OnClickListener {
+class WelcomeUpgradeClickListener implements View.OnClickListener {
 
     final LoginResponseHandler welcome;
 
-    WelcomeHelpClickListener(LoginResponseHandler welcome) {
+    WelcomeUpgradeClickListener(LoginResponseHandler welcome) {
         this.welcome = welcome;
     }
 

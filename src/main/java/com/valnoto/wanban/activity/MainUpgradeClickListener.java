@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.valnoto.wanban.update.UpdateLauncher;
 
-class MainHelpClickListener implements View.OnClickListener {
+class MainUpgradeClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    MainHelpClickListener(MainActivity activity) {
+    MainUpgradeClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
