@@ -90,7 +90,7 @@ public class MainActivity extends FragmentActivity implements ChoiceListener
         params.put("phone", UserSession.getPhone());
         params.put("authcode", UserSession.getEncryptedPhone());
         params.put("answer", String.valueOf(answer));
-        http.a(url, params, new FeedbackSubmitCallback(this, MainActivity.this));
+        http.a(url, params, new QuestionnaireCallback(this, MainActivity.this));
     }
 
     @Override

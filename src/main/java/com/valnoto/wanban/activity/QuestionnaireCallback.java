@@ -7,11 +7,11 @@ import com.alibaba.fastjson.JSON;
 import com.valnoto.wanban.bean.Status;
 import com.valnoto.wanban.widget.callback.ApiCallback;
 
-class FeedbackSubmitCallback extends ApiCallback<String> {
+class QuestionnaireCallback extends ApiCallback<String> {
 
     final MainActivity activity;
 
-    FeedbackSubmitCallback(MainActivity activity, Context ctx) {
+    QuestionnaireCallback(MainActivity activity, Context ctx) {
         super(ctx);
         this.activity = activity;
     }
