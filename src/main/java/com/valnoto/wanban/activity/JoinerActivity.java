@@ -67,8 +67,7 @@ public class JoinerActivity extends BaseActivity
                 }
                 break;
             case 5:
-                // Despite the method name, this opens the score dialog for the member's phone.
-                showRemoveDialog(joinData.getPhone());
+                showScoreDialog(joinData.getPhone());
                 break;
             case 6:
                 // Removal is only requested after the confirmation dialog's positive button.
@@ -182,7 +181,7 @@ public class JoinerActivity extends BaseActivity
      * The positive action goes to CreditDialogListener for this user. The negative action only
      * dismisses.
      */
-    private void showRemoveDialog(String user)
+    private void showScoreDialog(String user)
     {
         ScoreDialogBuilder builder = new ScoreDialogBuilder(this);
         builder.setPositiveButton(new CreditDialogListener(this, user));
