@@ -30,7 +30,7 @@ public class MainActivity extends FragmentActivity implements ChoiceListener
     /**
      * Window in milliseconds in which a second back press exits.
      */
-    private static final int REQUEST_INTERVAL_MS = 2000;
+    private static final int EXIT_INTERVAL_MS = 2000;
     RadioGroup tabGroup;
     ViewPager pager;
     private MainPagerAdapter pagerAdapter;
@@ -98,7 +98,7 @@ public class MainActivity extends FragmentActivity implements ChoiceListener
     {
         // A first press, or one more than 2000 ms after the last, only shows a toast and records
         // the time. Presses at 0 and 1500 ms exit; presses at 0 and 2500 ms show the toast twice.
-        if (System.currentTimeMillis() - lastBackPressTime > REQUEST_INTERVAL_MS)
+        if (System.currentTimeMillis() - lastBackPressTime > EXIT_INTERVAL_MS)
         {
             Toast.makeText(this, "\u518d\u6309\u4e00\u6b21\u9000\u51fa\u7a0b\u5e8f", Toast.LENGTH_SHORT).show();
             lastBackPressTime = System.currentTimeMillis();
