@@ -152,12 +152,12 @@ public class JoinActivity extends BaseActivity
             }
             else
             {
-                AjaxParams paramsParams = new AjaxParams();
-                paramsParams.put("vehicle", vehicle ? "1" : "0");
-                paramsParams.put("seats", seats.equals("") ? "0" : seats);
-                paramsParams.put("male", male.equals("") ? "0" : male);
-                paramsParams.put("female", female.equals("") ? "0" : female);
-                submitJoin(paramsParams);
+                AjaxParams params = new AjaxParams();
+                params.put("vehicle", vehicle ? "1" : "0");
+                params.put("seats", seats.equals("") ? "0" : seats);
+                params.put("male", male.equals("") ? "0" : male);
+                params.put("female", female.equals("") ? "0" : female);
+                submitJoin(params);
             }
         }
     }
