@@ -29,7 +29,7 @@ public class SearchResultActivity extends BaseActivity {
 
     private HashMap<String, String> extras;
     private String requestUrl;
-    private FinalHttp httpClient = new FinalHttp();;
+    private FinalHttp httpClient = new FinalHttp();
 
     private AdapterView.OnItemClickListener itemClickListener = new SearchResultItemClickListener(
             this);
