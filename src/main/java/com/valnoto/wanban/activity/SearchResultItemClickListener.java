@@ -16,7 +16,7 @@ class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        Activity activity = this.activity.resultAdapter.getActivity(position);
-        this.activity.loadTaskDetail(activity.getId());
+        Activity task = activity.resultAdapter.getActivity(position);
+        activity.loadTaskDetail(task.getId());
     }
 }
