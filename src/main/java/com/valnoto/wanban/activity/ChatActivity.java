@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.valnoto.wanban.R;
 import com.valnoto.wanban.WanBanApplication;
 import com.valnoto.wanban.adapter.ChatAdapter;
+import com.valnoto.wanban.adapter.ChatItemType;
 import com.valnoto.wanban.common.User;
 import com.valnoto.wanban.common.UserSession;
 import com.valnoto.wanban.database.DatabaseManager;
@@ -246,7 +247,7 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		ListDialog dialog = null;
 		/* items of type 0 get no action menu */
-		if (messageAdapter.getItemType(position) != 0) {
+		if (messageAdapter.getItemType(position) != ChatItemType.TYPE_DATE) {
 			dialog = new ListDialog(this);
 			dialog.setIconAndTitle(0, "请选择...");
 			dialog.setItems(getResources().getStringArray(R.array.messageAction));
