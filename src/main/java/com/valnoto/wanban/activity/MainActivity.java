@@ -30,7 +30,7 @@ public class MainActivity extends FragmentActivity implements ChoiceListener
     /**
      * Window in milliseconds in which a second back press exits.
      */
-    private static final int REQUEST_INTERVAL_MS = 2000;
+    private static final int EXIT_INTERVAL_MS = 2000;
     RadioGroup tabGroup;
     ViewPager pager;
     private MainPagerAdapter pagerAdapter;
@@ -90,7 +90,7 @@ public class MainActivity extends FragmentActivity implements ChoiceListener
         params.put("phone", UserSession.getPhone());
         params.put("authcode", UserSession.getEncryptedPhone());
         params.put("answer", String.valueOf(answer));
-        http.get(url, params, new FeedbackSubmitCallback(this, MainActivity.this));
+        http.get(url, params, new QuestionnaireCallback(this, MainActivity.this));
     }
 
     @Override
@@ -98,7 +98,7 @@ public class MainActivity extends FragmentActivity implements ChoiceListener
     {
         // A first press, or one more than 2000 ms after the last, only shows a toast and records
         // the time. Presses at 0 and 1500 ms exit; presses at 0 and 2500 ms show the toast twice.
-        if (System.currentTimeMillis() - lastBackPressTime > REQUEST_INTERVAL_MS)
+        if (System.currentTimeMillis() - lastBackPressTime > EXIT_INTERVAL_MS)
         {
             Toast.makeText(this, "\u518d\u6309\u4e00\u6b21\u9000\u51fa\u7a0b\u5e8f", Toast.LENGTH_SHORT).show();
             lastBackPressTime = System.currentTimeMillis();
@@ -130,7 +130,7 @@ public class MainActivity extends FragmentActivity implements ChoiceListener
                     CustomHintDialog hintDialog = new CustomHintDialog(this);
                     hintDialog.setIconAndTitle(0, "\u5347\u7ea7\u63d0\u793a");
                     hintDialog.setMessage(loginResult.getMsg());
-                    hintDialog.setLeftButton("\u5347\u7ea7", new MainHelpClickListener(this));
+                    hintDialog.setLeftButton("\u5347\u7ea7", new MainUpgradeClickListener(this));
                     hintDialog.setRightButton("\u53d6\u6d88", null);
                     hintDialog.show();
                     break;

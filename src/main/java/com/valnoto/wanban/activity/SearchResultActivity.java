@@ -29,7 +29,7 @@ public class SearchResultActivity extends BaseActivity {
 
     private HashMap<String, String> extras;
     private String requestUrl;
-    private FinalHttp httpClient = new FinalHttp();;
+    private FinalHttp httpClient = new FinalHttp();
 
     private AdapterView.OnItemClickListener itemClickListener = new SearchResultItemClickListener(
             this);
@@ -50,7 +50,7 @@ public class SearchResultActivity extends BaseActivity {
         p.put("phone", UserSession.getPhone());
         p.put("authcode", UserSession.getEncryptedPhone());
         p.put("taskid", taskId);
-        httpClient.post(requestUrl, p, new SearchResultCallback2(this, this));
+        httpClient.post(requestUrl, p, new SearchDetailCallback(this, this));
     }
 
     public void onBackClick(View v) {
