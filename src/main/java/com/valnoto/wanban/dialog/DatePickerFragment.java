@@ -45,7 +45,7 @@ public class DatePickerFragment extends android.support.v4.app.DialogFragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View myFragmentView = View.inflate(getActivity(), R.layout.fragment_date_time_picker, null);
 		
 		Bundle args = this.getArguments();
@@ -74,8 +74,8 @@ public class DatePickerFragment extends android.support.v4.app.DialogFragment {
 	}
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// no-title style
 		this.setStyle(1, 0);
 	}

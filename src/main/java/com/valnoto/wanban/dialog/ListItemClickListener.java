@@ -11,10 +11,10 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// itemListener is called unconditionally, so setItemListener must be called before an item
 		// can be clicked. The dialog closes after the callback.
-		dialog.itemListener.onClick(dialog, dialog.adapter.getItemValue(arg2));
+		dialog.itemListener.onClick(dialog, dialog.adapter.getItemValue(position));
 		dialog.dismiss();
 	}
 }
