@@ -77,7 +77,7 @@ public class DatePickerFragment extends android.support.v4.app.DialogFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// no-title style
-		this.setStyle(1, 0);
+		this.setStyle(STYLE_NO_TITLE, 0);
 	}
 	
 	public void addDateListener(DateSelectListener listener) {

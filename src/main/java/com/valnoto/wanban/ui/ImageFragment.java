@@ -16,7 +16,7 @@ public class ImageFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		ImageView view = new ImageView(getActivity());
-		view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		if (savedInstanceState != null) {
 			imageId = savedInstanceState.getInt(IMAGE_ID_KEY);
 		} else {
