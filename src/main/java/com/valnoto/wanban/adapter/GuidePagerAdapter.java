@@ -52,7 +52,7 @@ public class GuidePagerAdapter extends FragmentPagerAdapter {
 			fragment = Fragment.instantiate(context, LoginFragment.class.getName());
 		} else {
 			Bundle bundle = new Bundle();
-			bundle.putInt("imageId", guideImages[position % IMAGE_COUNT]);
+			bundle.putInt(ImageFragment.IMAGE_ID_KEY, guideImages[position % IMAGE_COUNT]);
 			fragment = Fragment.instantiate(context, ImageFragment.class.getName(), bundle);
 		}
 		return fragment;
