@@ -57,7 +57,7 @@ public class ContactAdapter2 extends BaseAdapter {
 	}
 
 	public User getUser(int position) {
-		return joiners == null ? null : (User) joiners.get(position);
+		return joiners == null ? null : joiners.get(position);
 	}
 
 	/**
