@@ -5,16 +5,16 @@ import android.view.View;
 class ItemPositiveClickListener implements View.OnClickListener {
 	final ScoreDialogBuilder owner;
 
-	private final ThemedDialog item;
+	private final ThemedDialog dialog;
 	
-	ItemPositiveClickListener(ScoreDialogBuilder builder, ThemedDialog d) {
+	ItemPositiveClickListener(ScoreDialogBuilder builder, ThemedDialog dialog) {
 		owner = builder;
-		item = d;
+		this.dialog = dialog;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Reports the score chosen by the last heart click. The dialog is not dismissed here.
-		owner.positiveListener.onClick(item, owner.score);
+		owner.positiveListener.onClick(dialog, owner.score);
 	}
 }
