@@ -29,7 +29,7 @@ import net.tsz.afinal.annotation.view.ViewInject;
 public class PublishFragment extends FormFragment {
 
 	LocationHelper draft;
-	private LocationReceiver2 locationReceiver;
+	private PublishLocationReceiver locationReceiver;
 
 	private boolean checkRequiredFields() {
 		return checkAllNotEmpty(errorHandler, new TextView[] { name,
@@ -87,7 +87,7 @@ public class PublishFragment extends FormFragment {
 		traffic.setAdapter(trafficAdapter);
 		traffic.setPrompt("请选择...");
 
-		locationReceiver = new LocationReceiver2(this);
+		locationReceiver = new PublishLocationReceiver(this);
 		getActivity().registerReceiver(locationReceiver,
 				new IntentFilter("LOCATION_UPDATE"));
 		return view;
@@ -132,7 +132,7 @@ public class PublishFragment extends FormFragment {
 	public void onEndDateClick(View src) {
 		if (endDateDialog == null) {
 			endDateDialog = DatePickerFragment.newDefaultInstance();
-			endDateDialog.addDateListener(new EndDateListener2(this));
+			endDateDialog.addDateListener(new PublishEndDateListener(this));
 		}
 		endDateDialog.show(getFragmentManager(), "dialog");
 	}
@@ -185,7 +185,7 @@ public class PublishFragment extends FormFragment {
 	public void onStartDateClick(View src) {
 		if (startDateDialog == null) {
 			startDateDialog = DatePickerFragment.newDefaultInstance();
-			startDateDialog.addDateListener(new StartDateListener2(this));
+			startDateDialog.addDateListener(new PublishStartDateListener(this));
 		}
 		startDateDialog.show(getFragmentManager(), "dialog");
 	}

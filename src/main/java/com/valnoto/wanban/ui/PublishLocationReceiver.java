@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class LocationReceiver2 extends BroadcastReceiver {
+class PublishLocationReceiver extends BroadcastReceiver {
 
 	final PublishFragment owner;
 
-	LocationReceiver2(PublishFragment fragment) {
+	PublishLocationReceiver(PublishFragment fragment) {
 		this.owner = fragment;
 	}
 
