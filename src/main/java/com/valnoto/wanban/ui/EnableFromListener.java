@@ -15,6 +15,6 @@ class EnableFromListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		owner.from.setEnabled(false);
-		owner.draft = new LocationHelper();// 启动定位
+		owner.locationHelper = new LocationHelper();// 启动定位
 	}
 }

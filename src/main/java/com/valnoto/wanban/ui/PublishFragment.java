@@ -28,7 +28,7 @@ import net.tsz.afinal.annotation.view.ViewInject;
 
 public class PublishFragment extends FormFragment {
 
-	LocationHelper draft;
+	LocationHelper locationHelper;
 	private PublishLocationReceiver locationReceiver;
 
 	private boolean checkRequiredFields() {
@@ -108,7 +108,7 @@ public class PublishFragment extends FormFragment {
 		if (isVisibleToUser)// 可见
 		{
 			from.setEnabled(false);
-			draft = new LocationHelper();// 启动定位
+			locationHelper = new LocationHelper();// 启动定位
 		}
 		super.setUserVisibleHint(isVisibleToUser);
 	}
