@@ -11,9 +11,9 @@ import com.valnoto.wanban.common.User;
  */
 class ContactCallListener implements View.OnClickListener {
 	private final User user;
-	final ContactAdapter2 adapter;
+	final JoinerContactAdapter adapter;
 	
-	ContactCallListener(ContactAdapter2 adapter, User user) {
+	ContactCallListener(JoinerContactAdapter adapter, User user) {
 		this.adapter = adapter;
 		this.user = user;
 	}

@@ -12,9 +12,9 @@ import com.valnoto.wanban.common.User;
  */
 class ContactChatListener implements View.OnClickListener {
 	private final User user;
-	final ContactAdapter2 adapter;
+	final JoinerContactAdapter adapter;
 	
-	ContactChatListener(ContactAdapter2 adapter, User user) {
+	ContactChatListener(JoinerContactAdapter adapter, User user) {
 		this.adapter = adapter;
 		this.user = user;
 	}

@@ -10,11 +10,11 @@ import com.valnoto.wanban.widget.callback.ResponseCallback;
  * A failed query is sent once more; a failure of that resent query is not.
  */
 class QueryUserCallback extends ResponseCallback<String> {
-	final ContactAdapter2 adapter;
+	final JoinerContactAdapter adapter;
 	private final String phone;
 	private final boolean resent;
 	
-	QueryUserCallback(ContactAdapter2 adapter, String phone, boolean resent) {
+	QueryUserCallback(JoinerContactAdapter adapter, String phone, boolean resent) {
 		this.adapter = adapter;
 		this.phone = phone;
 		this.resent = resent;

@@ -23,11 +23,11 @@ import net.tsz.afinal.http.AjaxParams;
 /**
  * The list stays null until setJoiners is called, and getCount then reports 0.
  */
-public class ContactAdapter2 extends BaseAdapter {
+public class JoinerContactAdapter extends BaseAdapter {
 	Context context;
 	private List<Joiner> joiners;
 
-	public ContactAdapter2(Context context) {
+	public JoinerContactAdapter(Context context) {
 		this.context = context;
 	}
 	
