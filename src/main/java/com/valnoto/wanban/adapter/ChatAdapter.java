@@ -370,8 +370,8 @@ public class ChatAdapter extends BaseAdapter {
 			case 20:
 				view = LayoutInflater.from(context).inflate(R.layout.item_chat_recv_text, null);
 				TextView tv1 = (TextView) ViewFinder.findView(view, R.id.text);
-				String str1 = (String) getChatMessage(position).getContent();
-				tv1.setText(str1);
+				String noticeText = (String) getChatMessage(position).getContent();
+				tv1.setText(noticeText);
 				break;
 			default:
 				view = LayoutInflater.from(context).inflate(R.layout.item_chat_recv_text, null);

@@ -86,7 +86,7 @@ public class JoinerAdapter extends BaseAdapter {
 		TextView name = (TextView) ViewFinder.find(convertView, R.id.name);
 		TextView credit = (TextView) ViewFinder.find(convertView, R.id.credit);
 		TextView male = (TextView) ViewFinder.find(convertView, R.id.male);
-		TextView famale = (TextView) ViewFinder.find(convertView, R.id.female);
+		TextView female = (TextView) ViewFinder.find(convertView, R.id.female);
 		TextView vehicle = (TextView) ViewFinder.find(convertView, R.id.vehicle);
 		
 		View option = ViewFinder.find(convertView, R.id.option);
@@ -118,7 +118,7 @@ public class JoinerAdapter extends BaseAdapter {
 		}				
 		credit.setText(joiner.getCredit());
 		male.setText(String.valueOf(joiner.getMale()));
-		famale.setText(String.valueOf(joiner.getFemale()));
+		female.setText(String.valueOf(joiner.getFemale()));
 		// Free seats are seats minus joined males and females. For example, 5 seats with 2 male
 		// and 1 female shows 2.
 		if (joiner.getVehicle() == 0)

@@ -63,20 +63,20 @@ public class SearchResultAdapter extends BaseAdapter {
 			LayoutInflater inflater = LayoutInflater.from(context);
 			convertView = inflater.inflate(R.layout.item_search_result, null);
 		}
-		TextView span = (TextView) ViewFinder.find(convertView, R.id.name);
-		TextView dateSpan = (TextView) ViewFinder.find(convertView, R.id.date);
-		TextView transition = (TextView) ViewFinder.find(convertView, R.id.traffic);
+		TextView name = (TextView) ViewFinder.find(convertView, R.id.name);
+		TextView date = (TextView) ViewFinder.find(convertView, R.id.date);
+		TextView traffic = (TextView) ViewFinder.find(convertView, R.id.traffic);
 
 		Activity activity = getActivity(position);
-		span.setText(activity.getName());
+		name.setText(activity.getName());
 		// Only the text before the first space of each value is shown. For example, start "A B"
 		// and end "C D" show "A~C".
-		String[] dateParts = activity.getStart().split(" ");
-		String[] dateParts2 = activity.getEnd().split(" ");
-		dateSpan.setText(dateParts[0] + "~" + dateParts2[0]);
+		String[] startParts = activity.getStart().split(" ");
+		String[] endParts = activity.getEnd().split(" ");
+		date.setText(startParts[0] + "~" + endParts[0]);
 		// getTraffic() is used as an index into the tracffics array, so it must lie within that
 		// array's bounds.
-		transition.setText("交通方式："
+		traffic.setText("交通方式："
 				+ context.getResources().getStringArray(R.array.tracffics)[activity.getTraffic()]);
 		return convertView;
 	}
