@@ -60,13 +60,13 @@ public class CustomHintDialog extends Dialog {
 		View head = ViewFinder.find(view, R.id.header);
 		View foot = ViewFinder.find(view, R.id.footer);
 		ImageView icon = (ImageView) ViewFinder.find(view, R.id.icon);
-		TextView t = (TextView) ViewFinder.find(view, R.id.title);
-		TextView txt = (TextView) ViewFinder.find(view, R.id.hint);
-		TextView b = (TextView) ViewFinder.find(view, R.id.leftBtn);
-		TextView b2 = (TextView) ViewFinder.find(view, R.id.centerBtn);
-		TextView b3 = (TextView) ViewFinder.find(view, R.id.rightBtn);
-		TextView t1 = (TextView) ViewFinder.find(view, R.id.split1);
-		TextView t2 = (TextView) ViewFinder.find(view, R.id.split2);
+		TextView titleView = (TextView) ViewFinder.find(view, R.id.title);
+		TextView hintView = (TextView) ViewFinder.find(view, R.id.hint);
+		TextView leftButton = (TextView) ViewFinder.find(view, R.id.leftBtn);
+		TextView centerButton = (TextView) ViewFinder.find(view, R.id.centerBtn);
+		TextView rightButton = (TextView) ViewFinder.find(view, R.id.rightBtn);
+		TextView split1 = (TextView) ViewFinder.find(view, R.id.split1);
+		TextView split2 = (TextView) ViewFinder.find(view, R.id.split2);
 		
 		// A null title hides the whole header, icon included, even when an icon was given.
 		if (title == null) {
@@ -78,40 +78,40 @@ public class CustomHintDialog extends Dialog {
 			} else {
 				icon.setVisibility(View.GONE);
 			}
-			t.setText(title);
+			titleView.setText(title);
 		}
 
-		txt.setText(message);
+		hintView.setText(message);
 		
 		// The footer stays hidden unless at least one button flag is set.
 		foot.setVisibility(View.GONE);
 		if ((buttonFlags & 1) == 0) {
-			b.setVisibility(View.GONE);
+			leftButton.setVisibility(View.GONE);
 			// split1 is hidden when either the left or the center button is missing.
-			t1.setVisibility(View.GONE);
+			split1.setVisibility(View.GONE);
 		} else {
 			foot.setVisibility(View.VISIBLE);
-			b.setText(leftText);
-			b.setOnClickListener(new LeftClickListener(this));
+			leftButton.setText(leftText);
+			leftButton.setOnClickListener(new LeftClickListener(this));
 		}
 		
 		if ((buttonFlags & 2) == 0) {
-			b2.setVisibility(View.GONE);
-			t1.setVisibility(View.GONE);
+			centerButton.setVisibility(View.GONE);
+			split1.setVisibility(View.GONE);
 		} else {
 			foot.setVisibility(View.VISIBLE);
-			b2.setText(centerText);
-			b2.setOnClickListener(new CenterClickListener(this));
+			centerButton.setText(centerText);
+			centerButton.setOnClickListener(new CenterClickListener(this));
 		}
 		
 		if ((buttonFlags & 4) == 0) {
-			b3.setVisibility(View.GONE);
+			rightButton.setVisibility(View.GONE);
 			// split2 depends only on the right button.
-			t2.setVisibility(View.GONE);
+			split2.setVisibility(View.GONE);
 		} else {
 			foot.setVisibility(View.VISIBLE);
-			b3.setText(rightText);
-			b3.setOnClickListener(new RightClickListener(this));
+			rightButton.setText(rightText);
+			rightButton.setOnClickListener(new RightClickListener(this));
 		}
 		
 		return this;

@@ -65,12 +65,12 @@ public class ListDialog extends Dialog {
 		View head = ViewFinder.find(view, R.id.header);
 		View foot = ViewFinder.find(view, R.id.footer);
 		ImageView icon = (ImageView) ViewFinder.find(view, R.id.icon);
-		TextView t = (TextView) ViewFinder.find(view, R.id.title);
-		TextView b = (TextView) ViewFinder.find(view, R.id.leftBtn);
-		TextView b2 = (TextView) ViewFinder.find(view, R.id.centerBtn);
-		TextView b3 = (TextView) ViewFinder.find(view, R.id.rightBtn);
-		TextView t1 = (TextView) ViewFinder.find(view, R.id.split1);
-		TextView t2 = (TextView) ViewFinder.find(view, R.id.split2);
+		TextView titleView = (TextView) ViewFinder.find(view, R.id.title);
+		TextView leftButton = (TextView) ViewFinder.find(view, R.id.leftBtn);
+		TextView centerButton = (TextView) ViewFinder.find(view, R.id.centerBtn);
+		TextView rightButton = (TextView) ViewFinder.find(view, R.id.rightBtn);
+		TextView split1 = (TextView) ViewFinder.find(view, R.id.split1);
+		TextView split2 = (TextView) ViewFinder.find(view, R.id.split2);
 		
 		// The list is rebound on each show to the same adapter, so items persist across shows.
 		listView.setAdapter(adapter);
@@ -85,38 +85,38 @@ public class ListDialog extends Dialog {
 			} else {
 				icon.setVisibility(View.GONE);
 			}
-			t.setText(title);
+			titleView.setText(title);
 		}
 		
 		// The footer stays hidden unless at least one button flag is set.
 		foot.setVisibility(View.GONE);
 		if ((buttonFlags & 1) == 0) {
-			b.setVisibility(View.GONE);
+			leftButton.setVisibility(View.GONE);
 			// split1 is hidden when either the left or the center button is missing.
-			t1.setVisibility(View.GONE);
+			split1.setVisibility(View.GONE);
 		} else {
 			foot.setVisibility(View.VISIBLE);
-			b.setText(leftText);
-			b.setOnClickListener(new ListLeftClickListener(this));
+			leftButton.setText(leftText);
+			leftButton.setOnClickListener(new ListLeftClickListener(this));
 		}
 		
 		if ((buttonFlags & 2) == 0) {
-			b2.setVisibility(View.GONE);
-			t1.setVisibility(View.GONE);
+			centerButton.setVisibility(View.GONE);
+			split1.setVisibility(View.GONE);
 		} else {
 			foot.setVisibility(View.VISIBLE);
-			b2.setText(centerText);
-			b2.setOnClickListener(new ListCenterClickListener(this));
+			centerButton.setText(centerText);
+			centerButton.setOnClickListener(new ListCenterClickListener(this));
 		}
 		
 		if ((buttonFlags & 4) == 0) {
-			b3.setVisibility(View.GONE);
+			rightButton.setVisibility(View.GONE);
 			// split2 depends only on the right button.
-			t2.setVisibility(View.GONE);
+			split2.setVisibility(View.GONE);
 		} else {
 			foot.setVisibility(View.VISIBLE);
-			b3.setText(rightText);
-			b3.setOnClickListener(new ListRightClickListener(this));
+			rightButton.setText(rightText);
+			rightButton.setOnClickListener(new ListRightClickListener(this));
 		}
 		
 		return this;
