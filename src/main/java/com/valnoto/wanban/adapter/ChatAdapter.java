@@ -336,9 +336,9 @@ public class ChatAdapter extends BaseAdapter {
 			switch(getMessageData(position).getType()) {
 			case 110:
 				view = LayoutInflater.from(context).inflate(R.layout.item_chat_recv_text, null);
-				TextView textView1 = (TextView) ViewFinder.findView(view, R.id.text);
+				TextView textView = (TextView) ViewFinder.findView(view, R.id.text);
 				String textContent = (String) getChatMessage(position).getContent();
-				textView1.setText(textContent);
+				textView.setText(textContent);
 				break;
 			case 112:
 				view = LayoutInflater.from(context).inflate(R.layout.item_chat_recv_audio, null);
@@ -369,14 +369,14 @@ public class ChatAdapter extends BaseAdapter {
 			case 17:
 			case 20:
 				view = LayoutInflater.from(context).inflate(R.layout.item_chat_recv_text, null);
-				TextView tv1 = (TextView) ViewFinder.findView(view, R.id.text);
+				TextView noticeView = (TextView) ViewFinder.findView(view, R.id.text);
 				String noticeText = (String) getChatMessage(position).getContent();
-				tv1.setText(noticeText);
+				noticeView.setText(noticeText);
 				break;
 			default:
 				view = LayoutInflater.from(context).inflate(R.layout.item_chat_recv_text, null);
-				TextView tv2 = (TextView) ViewFinder.findView(view, R.id.text);
-				tv2.setText("");
+				TextView tv = (TextView) ViewFinder.findView(view, R.id.text);
+				tv.setText("");
 				break;
 			}
 			TextView timestampText1 = (TextView) ViewFinder.findView(view, R.id.time);
