@@ -20,7 +20,7 @@ import com.valnoto.wanban.common.UserSession;
 import com.valnoto.wanban.database.DatabaseManager;
 import com.valnoto.wanban.dialog.CustomHintDialog;
 import com.valnoto.wanban.dialog.ListDialog;
-import com.valnoto.wanban.message.Message2;
+import com.valnoto.wanban.message.MessageData;
 import com.valnoto.wanban.service.MessageService;
 import com.valnoto.wanban.update.FileCache;
 
@@ -120,7 +120,7 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// Reloads whatever the request or result code, because ImagePreviewActivity writes a sent
 		// image into the database itself before finishing.
-		ArrayList<Message2> messages = new ArrayList<Message2>();
+		ArrayList<MessageData> messages = new ArrayList<MessageData>();
 		
 		messageDb.loadMessages(messages, peer.getPhone());
 		messageAdapter.setMessages(messages);
@@ -170,7 +170,7 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 		moreHideButton.setVisibility(View.INVISIBLE);
 		micphoneView.setVisibility(View.GONE);
 		
-		ArrayList<Message2> messages = new ArrayList<Message2>();
+		ArrayList<MessageData> messages = new ArrayList<MessageData>();
 		messageDb = new DatabaseManager(this);
 		messageDb.loadMessages(messages, peer.getPhone());
 		messageAdapter = new ChatAdapter(this, peer);
@@ -195,7 +195,7 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 	//点击messageList的处理事件
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Message2 message = messageAdapter.getMessageData(position);
+		MessageData message = messageAdapter.getMessageData(position);
 		Intent intent;
 		MediaPlayer player;
 		//判断传值是否为空
@@ -290,7 +290,7 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 	}
 	//点击“发送”按钮
 	public void onSendClick(View view) {
-		Message2 message;
+		MessageData message;
 		SimpleDateFormat format;
 		// This local shadows the field. A separate connection is opened and closed here while the
 		// field's connection stays open.
@@ -298,7 +298,7 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 		
 		// Empty input sends nothing, but whitespace alone is still sent.
 		if (inputEdit.getText().toString().length() != 0) {
-			message = new Message2();
+			message = new MessageData();
 			// The id is 14 date-time digits, 3 millisecond digits and a literal "000"; it also
 			// names the message file.
 			format = new SimpleDateFormat("yyyyMMddHHmmssSSS000");

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.valnoto.wanban.message.Message2;
+import com.valnoto.wanban.message.MessageData;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ class ChatUserReceiver extends BroadcastReceiver {
 		String user = intent.getStringExtra("user");
 		// 如果广播中的用户是当前聊天对象则刷新消息列表
 		if (user.equals(activity.peer.getPhone())) {
-			ArrayList<Message2> messages = new ArrayList<Message2>();
+			ArrayList<MessageData> messages = new ArrayList<MessageData>();
 			activity.messageDb.loadMessages(messages, activity.peer.getPhone());
 			activity.messageAdapter.setMessages(messages);
 		}

@@ -17,7 +17,7 @@ import com.valnoto.wanban.WanBanApplication;
 import com.valnoto.wanban.common.AppLogger;
 import com.valnoto.wanban.common.UserSession;
 import com.valnoto.wanban.database.DatabaseManager;
-import com.valnoto.wanban.message.Message2;
+import com.valnoto.wanban.message.MessageData;
 import com.valnoto.wanban.service.MessageService;
 import com.valnoto.wanban.update.BitmapLoader;
 import com.valnoto.wanban.update.FileCache;
@@ -31,7 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Picks or shoots an image, compresses it under Message2.maxSize and sends it as a type 111
+ * Picks or shoots an image, compresses it under MessageData.maxSize and sends it as a type 111
  * message. Action 2 only displays a stored image.
  */
 public class ImagePreviewActivity extends BaseActivity {
@@ -124,22 +124,22 @@ public class ImagePreviewActivity extends BaseActivity {
 					array = stream.toByteArray();
 					AppLogger.info("test", "quality = " + quality + ", size = " + array.length);
 					quality -= 2;
-					if (quality == 0 && array.length > Message2.maxSize) {
+					if (quality == 0 && array.length > MessageData.maxSize) {
 						Toast.makeText(this, "图片太大，发送失败！", Toast.LENGTH_LONG).show();
 						finish();
 						return;
 					}
-					if (array.length <= Message2.maxSize)
+					if (array.length <= MessageData.maxSize)
 						break;
 				}
 				
 				try {
-					Message2 message;
+					MessageData message;
 					SimpleDateFormat format;
 					String fileName;
 					DatabaseManager db;
 					
-					message = new Message2();
+					message = new MessageData();
 					format = new SimpleDateFormat("yyyyMMddHHmmssSSS000");
 					
 					message.setType(111);

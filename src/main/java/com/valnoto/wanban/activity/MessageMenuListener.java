@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.ClipboardManager;
 
-import com.valnoto.wanban.message.Message2;
+import com.valnoto.wanban.message.MessageData;
 
 /** 聊天对话框项目点击事件监听器 */
 class MessageMenuListener implements DialogInterface.OnClickListener {
@@ -22,7 +22,7 @@ class MessageMenuListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 			case 0:
-				Message2 msg = activity.messageAdapter.getMessageData(position);
+				MessageData msg = activity.messageAdapter.getMessageData(position);
 				switch (msg.getType()) {
 					case 110:
 						ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -33,7 +33,7 @@ class MessageMenuListener implements DialogInterface.OnClickListener {
 				}
 				break;
 			case 1:
-				Message2 msg2 = activity.messageAdapter.getMessageData(position);
+				MessageData msg2 = activity.messageAdapter.getMessageData(position);
 				activity.messageDb.deleteMessage(msg2.getMsgId());
 				activity.messageAdapter.removeMessage(position);
 				break;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.valnoto.wanban.WanBanApplication;
 import com.valnoto.wanban.common.UserSession;
 import com.valnoto.wanban.dialog.CustomHintDialog;
-import com.valnoto.wanban.message.Message2;
+import com.valnoto.wanban.message.MessageData;
 import com.valnoto.wanban.database.DatabaseManager;
 import com.valnoto.wanban.service.MessageService;
 import com.valnoto.wanban.update.FileCache;
@@ -74,7 +74,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
 				recorder = null;
 
 				byte[] payload = FileCache.readBytes(WanBanApplication.messagePath, fileName);
-				if (payload.length > Message2.maxSize) {
+				if (payload.length > MessageData.maxSize) {
 					CustomHintDialog dialog = new CustomHintDialog(activity);
 					dialog.setIconAndTitle(0, "");
 					dialog.setMessage("\u5f55\u97f3\u6587\u4ef6\u8fc7\u5927\uff0c\u8bf7\u91cd\u65b0\u5f55\u97f3\u3002");
@@ -82,7 +82,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
 					dialog.show();
 				} else {
 					// 生成消息
-					Message2 msg = new Message2();
+					MessageData msg = new MessageData();
 					msg.setType(112);
 					msg.setSender(UserSession.getPhone());
 					msg.setRecver(activity.peer.getPhone());

@@ -14,7 +14,7 @@ import com.valnoto.wanban.R;
 import com.valnoto.wanban.WanBanApplication;
 import com.valnoto.wanban.common.User;
 import com.valnoto.wanban.common.UserSession;
-import com.valnoto.wanban.message.Message2;
+import com.valnoto.wanban.message.MessageData;
 import com.valnoto.wanban.service.MessageService;
 import com.valnoto.wanban.update.BitmapLoader;
 import com.valnoto.wanban.update.FileCache;
@@ -28,7 +28,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Rows are kept in display order: a TYPE_DATE header row, which holds no Message2, comes before
+ * Rows are kept in display order: a TYPE_DATE header row, which holds no MessageData, comes before
  * each run of messages from one calendar day. All other rows are TYPE_SEND or TYPE_RECEIVE.
  */
 public class ChatAdapter extends BaseAdapter {
@@ -59,7 +59,7 @@ public class ChatAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Header rows are skipped because they carry no Message2. For each message row, its cached
+	 * Header rows are skipped because they carry no MessageData. For each message row, its cached
 	 * file is deleted. Sent messages still at code 0 or 1 are also dropped from MessageService
 	 * before the list is emptied.
 	 */
@@ -108,7 +108,7 @@ public class ChatAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 	
-	public void addMessage(Message2 message) {
+	public void addMessage(MessageData message) {
 		String date = dateFormat.format(new Date());
 		// The header date comes from the current clock, not from the msgId. The isEmpty check adds
 		// a header after clear() even when lastDate already equals today.
@@ -125,13 +125,13 @@ public class ChatAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 	
-	public void setMessages(ArrayList<Message2> list) {
+	public void setMessages(ArrayList<MessageData> list) {
 		if(messages != null) {
 			messages.clear();
 			lastDate = "";
 			// A message whose msgId prefix does not parse is skipped entirely: it gets no header
 			// and no row.
-			for(Message2 msg : list) {
+			for(MessageData msg : list) {
 				String date = "";
 				try {
 					String timestamp = msg.getMsgId().substring(0, 14);
@@ -169,7 +169,7 @@ public class ChatAdapter extends BaseAdapter {
 	 * FileCache.readText returns for the message file. A message whose msgId prefix does not
 	 * parse gets no row.
 	 */
-	public void buildMessage(Message2 message) {
+	public void buildMessage(MessageData message) {
 		ChatMessage chatMessage = new ChatMessage(this);
 		switch(message.getType()) {
 		case 10:
@@ -244,7 +244,7 @@ public class ChatAdapter extends BaseAdapter {
 		return messages.get(position).getContent();
 	}
 	
-	public Message2 getMessageData(int position) {
+	public MessageData getMessageData(int position) {
 		return messages.get(position).getMessage();
 	}
 	

@@ -1,6 +1,6 @@
 package com.valnoto.wanban.adapter;
 
-import com.valnoto.wanban.message.Message2;
+import com.valnoto.wanban.message.MessageData;
 
 /**
  * One row of ChatAdapter. text is the day label for headers or the time for messages. content is a
@@ -10,7 +10,7 @@ class ChatMessage {
 	private int type;
 	private String text;
 	private Object content;
-	private Message2 message;
+	private MessageData message;
 	final ChatAdapter adapter;
 
 	ChatMessage(ChatAdapter adt) {
@@ -28,7 +28,7 @@ class ChatMessage {
 		this.type = type;
 	}
 	
-	void setMessage(Message2 message) {
+	void setMessage(MessageData message) {
 		this.message = message;
 	}
 	
@@ -48,7 +48,7 @@ class ChatMessage {
 		return content;
 	}
 	
-	final Message2 getMessage() {
+	final MessageData getMessage() {
 		return message;
 	}
 	

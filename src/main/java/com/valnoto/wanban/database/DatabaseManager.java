@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.valnoto.wanban.common.Contact;
-import com.valnoto.wanban.message.Message2;
+import com.valnoto.wanban.message.MessageData;
 
 import java.util.List;
 
@@ -87,7 +87,7 @@ public class DatabaseManager {
 		}
 	}
 	
-	public void saveMessage(Message2 message) {
+	public void saveMessage(MessageData message) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put(MessageColumns.typeColumn, message.getType());
@@ -139,15 +139,15 @@ public class DatabaseManager {
 	 * Rows come newest first and each is inserted at index 0, so the list ends oldest first. For
 	 * example, ids 9, 8, 7 become 7, 8, 9. The contact's new_msg_num is then reset to 0.
 	 */
-	public void loadMessages(List<Message2> messages, String phone) {
+	public void loadMessages(List<MessageData> messages, String phone) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		Cursor cursor = db.query(messagesTable, null, 
 				MessageColumns.senderColumn + "=? OR " + 
 				MessageColumns.recverColumn + "=?", 
 				new String[] { phone, phone }, null, null, "id DESC");
 		while(cursor.moveToNext()) {
-			Message2 message = new Message2();
-			// The status column is carried in the Message2 code field.
+			MessageData message = new MessageData();
+			// The status column is carried in the MessageData code field.
 			message.setCode(cursor.getInt(cursor.getColumnIndex(MessageColumns.statusColumn)));
 			message.setType(cursor.getInt(cursor.getColumnIndex(MessageColumns.typeColumn)));
 			message.setSender(cursor.getString(cursor.getColumnIndex(MessageColumns.senderColumn)));
@@ -167,14 +167,14 @@ public class DatabaseManager {
 	/**
 	 * Returns null when no row matches. If msg_id is duplicated, only the first row is used.
 	 */
-	public Message2 findMessage(String messageId) {
-		Message2 message = null;
+	public MessageData findMessage(String messageId) {
+		MessageData message = null;
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		Cursor cursor = db.query(messagesTable, null, MessageColumns.msgIdColumn + "=?", 
 				new String[] { messageId }, null, null, null);
 		if(cursor.moveToFirst()) {
 			cursor.move(0);
-			message = new Message2();
+			message = new MessageData();
 			message.setCode(cursor.getInt(cursor.getColumnIndex(MessageColumns.statusColumn)));
 			message.setType(cursor.getInt(cursor.getColumnIndex(MessageColumns.typeColumn)));
 			message.setSender(cursor.getString(cursor.getColumnIndex(MessageColumns.senderColumn)));
@@ -191,7 +191,7 @@ public class DatabaseManager {
 	 * Selects status-0 rows from this sender. Inserting at index 0 reverses the order the query
 	 * returned them in.
 	 */
-	public void loadPendingMessages(List<Message2> messages, String sender) {
+	public void loadPendingMessages(List<MessageData> messages, String sender) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		Cursor cursor = db.query(messagesTable, null, 
 				MessageColumns.statusColumn + "=? AND " + 
@@ -201,7 +201,7 @@ public class DatabaseManager {
 				}, 
 				null, null, null);
 		while(cursor.moveToNext()) {
-			Message2 message = new Message2();
+			MessageData message = new MessageData();
 			message.setCode(cursor.getInt(cursor.getColumnIndex(MessageColumns.statusColumn)));
 			message.setType(cursor.getInt(cursor.getColumnIndex(MessageColumns.typeColumn)));
 			message.setSender(cursor.getString(cursor.getColumnIndex(MessageColumns.senderColumn)));

@@ -71,7 +71,7 @@ public class MessageSocket implements Runnable {
 		stopped = false;
 		sendQueue = sendMsgQueue;
 		receiveQueue = recvMsgQueue;
-		readBuffer = ByteBuffer.allocate(Message2.maxSize + 100);
+		readBuffer = ByteBuffer.allocate(MessageData.maxSize + 100);
 		try {
 			connect();
 		} catch (IOException e) {
@@ -255,7 +255,7 @@ public class MessageSocket implements Runnable {
 						// 发送验证消息
 						if (!loggedIn) {
 							// 发送验证消息
-							Message2 msg = new Message2();
+							MessageData msg = new MessageData();
 							msg.setType(0x64);
 							msg.setPayload(authToken);
 							// 头部之后空一行，再接负载(Token)

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.valnoto.wanban.common.AppLogger;
-import com.valnoto.wanban.message.Message2;
+import com.valnoto.wanban.message.MessageData;
 
 final class MessageHandler extends Handler {
 	final MessageService service;
@@ -16,7 +16,7 @@ final class MessageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 
-		Message2 m = (Message2) msg.obj;
+		MessageData m = (MessageData) msg.obj;
 		AppLogger.warn("test", m.toString());
 
 		switch (m.getType()) {

@@ -15,7 +15,7 @@ import com.valnoto.wanban.activity.MainActivity;
 import com.valnoto.wanban.common.AppLogger;
 import com.valnoto.wanban.common.Contact;
 import com.valnoto.wanban.common.UserSession;
-import com.valnoto.wanban.message.Message2;
+import com.valnoto.wanban.message.MessageData;
 import com.valnoto.wanban.message.MessageListener;
 import com.valnoto.wanban.database.DatabaseManager;
 import com.valnoto.wanban.jni.MessageJNI;
@@ -101,13 +101,13 @@ public class MessageService extends Service implements MessageListener {
                 AppLogger.info("test", "user online");
 
                 // 读取未发送的消息并重新发送
-                ArrayList<Message2> result = new ArrayList<Message2>();
+                ArrayList<MessageData> result = new ArrayList<MessageData>();
                 // Each payload is read back from the file cache under the message's file name
                 // before it is resent.
                 store.loadPendingMessages(result, UserSession.getPhone());
                 AppLogger.info("test", "resend msg size = " + result.size());
                 byte[] content;
-                for (Message2 m : result) {
+                for (MessageData m : result) {
                     content = FileCache.load(WanBanApplication.messagePath, m.getFile());
                     m.setPayload(content);
                     sendMessage(m);
@@ -124,7 +124,7 @@ public class MessageService extends Service implements MessageListener {
         // The whole queue is drained, and messages are posted to the handler one at a time in the
         // order they were added.
         for (; ; ) {
-            Message2 m = pendingMessages.poll();
+            MessageData m = pendingMessages.poll();
             if (m != null) {
                 AppLogger.warn("test", m.toString());
                 Message msg = new Message();
@@ -138,7 +138,7 @@ public class MessageService extends Service implements MessageListener {
 
     @Override
     public void on_save_message(int type, String sender, String msgId, byte[] content) {
-        Message2 m = new Message2();
+        MessageData m = new MessageData();
         m.setType(type);
         m.setSender(sender);
         m.setRecver(UserSession.getPhone());
@@ -160,7 +160,7 @@ public class MessageService extends Service implements MessageListener {
     @Override
     public void on_save_receipt(int type, String sender, String msgId,
                                 String receivedMsgId) {
-        Message2 m = new Message2();
+        MessageData m = new MessageData();
         m.setType(type);
         m.setSender(sender);
         m.setRecver(UserSession.getPhone());
@@ -182,7 +182,7 @@ public class MessageService extends Service implements MessageListener {
         return ret;
     }
 
-    public int sendMessage(Message2 m) {
+    public int sendMessage(MessageData m) {
         // The payload must be a byte[] here or the cast throws. Returns -1 while no message thread
         // runs.
         int ret = MessageJNI.postMessage(m.getType(), m.getSender(),
@@ -191,7 +191,7 @@ public class MessageService extends Service implements MessageListener {
         return ret;
     }
 
-    public void sendReceipt(int type, Message2 m) {
+    public void sendReceipt(int type, MessageData m) {
         // Fourteen digits of local date and time followed by six literal zeros, twenty characters
         // in all.
         DateFormat df = new SimpleDateFormat("yyyyMMddHHmmss000000");// 设置日期格式
@@ -222,7 +222,7 @@ public class MessageService extends Service implements MessageListener {
         sendBroadcast(intent);
     }
 
-    void showNotification(Message2 m) {
+    void showNotification(MessageData m) {
         // 先判断当前APP是前后台，如果是前台就跳转到内容页面，否则跳转到登录界面
         boolean isForeground = WanBanApplication.isForeground();
         AppLogger.debug("test", "loginStatus = " + isForeground);
@@ -268,15 +268,15 @@ public class MessageService extends Service implements MessageListener {
         sendBroadcast(intent);
     }
 
-    Message2 queryMessage(String msgId) {
+    MessageData queryMessage(String msgId) {
         return store.findMessage(msgId);
     }
 
-    void storeMessage(Message2 m) {
+    void storeMessage(MessageData m) {
         store.saveMessage(m);
     }
 
-    void updateContact(Message2 m) {
+    void updateContact(MessageData m) {
         // UI显示各种消息通知
         FinalHttp http = new FinalHttp();
         AjaxParams params = new AjaxParams();
@@ -384,7 +384,7 @@ public class MessageService extends Service implements MessageListener {
         http.post(url, params, new QueryUserCallback(this, phone, resent));
     }
 
-    final void handleMessageStatus(Message2 m) {
+    final void handleMessageStatus(MessageData m) {
         String receivedMsgId;
         switch (m.getType()) {
             case 90:
@@ -411,5 +411,5 @@ public class MessageService extends Service implements MessageListener {
      * Static and shared. It is filled by on_save_message and on_save_receipt and drained by
      * on_recv_message.
      */
-    private static LinkedList<Message2> pendingMessages = new LinkedList<Message2>();
+    private static LinkedList<MessageData> pendingMessages = new LinkedList<MessageData>();
 }

@@ -4,13 +4,13 @@ import com.alibaba.fastjson.JSON;
 import com.valnoto.wanban.bean.QueryUser;
 import com.valnoto.wanban.common.AppLogger;
 import com.valnoto.wanban.common.Contact;
-import com.valnoto.wanban.message.Message2;
+import com.valnoto.wanban.message.MessageData;
 import com.valnoto.wanban.widget.callback.ResponseCallback;
 
 class UpdateContactCallback extends ResponseCallback<String> {
 	final MessageService service;
 
-	UpdateContactCallback(MessageService s, Contact c, Message2 m) {
+	UpdateContactCallback(MessageService s, Contact c, MessageData m) {
 		service = s;
 		contact = c;
 		message = m;
@@ -75,5 +75,5 @@ class UpdateContactCallback extends ResponseCallback<String> {
 	}
 
 	private final Contact contact;
-	private final Message2 message;
+	private final MessageData message;
 }

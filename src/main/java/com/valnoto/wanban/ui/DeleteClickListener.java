@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.valnoto.wanban.WanBanApplication;
 import com.valnoto.wanban.common.Contact;
-import com.valnoto.wanban.message.Message2;
+import com.valnoto.wanban.message.MessageData;
 import com.valnoto.wanban.database.DatabaseManager;
 import com.valnoto.wanban.update.FileCache;
 
@@ -23,9 +23,9 @@ final class DeleteClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		DatabaseManager dbManager = new DatabaseManager(owner.getActivity());
-		ArrayList<Message2> messages = new ArrayList<Message2>();
+		ArrayList<MessageData> messages = new ArrayList<MessageData>();
 		dbManager.loadMessages(messages, contact.getPhone());
-		for (Message2 message : messages) {
+		for (MessageData message : messages) {
 			FileCache.deleteFile(WanBanApplication.messagePath, 
 					message.getFile());
 		}

@@ -20,7 +20,7 @@ import com.valnoto.wanban.WanBanApplication;
 import com.valnoto.wanban.common.Contact;
 import com.valnoto.wanban.jni.MessageJNI;
 import com.valnoto.wanban.jni.WanBanJNI;
-import com.valnoto.wanban.message.Message2;
+import com.valnoto.wanban.message.MessageData;
 import com.valnoto.wanban.service.MessageService;
 
 import org.junit.After;
@@ -232,7 +232,7 @@ public class ChatActivityTest
             chat.micphoneView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
             assertEquals(ShadowMediaRecorder.STATE_RELEASED, FailingRecorder.last.getState());
         }
-        List<Message2> stored = new ArrayList<Message2>();
+        List<MessageData> stored = new ArrayList<MessageData>();
         chat.messageDb.loadMessages(stored, b);
         assertTrue(stored.isEmpty());
     }
@@ -264,7 +264,7 @@ public class ChatActivityTest
         chat.clearButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.leftBtn).performClick();
         assertEquals(0, count());
-        List<Message2> stored = new ArrayList<Message2>();
+        List<MessageData> stored = new ArrayList<MessageData>();
         chat.messageDb.loadMessages(stored, b);
         assertTrue(stored.isEmpty());
     }

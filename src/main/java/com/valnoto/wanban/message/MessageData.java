@@ -1,6 +1,6 @@
 package com.valnoto.wanban.message;
 
-public class Message2 {
+public class MessageData {
 	/**
 	 * 消息最大长度
 	 */
